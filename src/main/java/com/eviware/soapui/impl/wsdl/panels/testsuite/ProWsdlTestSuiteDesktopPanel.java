@@ -1243,7 +1243,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 		private void showTagInfoPopup(boolean v) {
 			if (v) {
 				if (infoPopup == null) {
-					infoPopup = new AbstractComboBox.Popup(TagComboBox.this);
+					infoPopup = TagComboBox.this.new Popup();
 					infoPopup.setLayout(new MigLayout("wrap 1, fill", "20[center]20", "20[center]5[center]20"));
 					infoPopup.setMaximumSize(new Dimension(280, 190));
 					infoPopup.setPreferredSize(new Dimension(280, 190));

@@ -1,0 +1,45 @@
+package com.eviware.soapui.impl;
+
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.support.SoapUIException;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+// The open projects.
+public class WorkspaceImpl {
+	private final List<WsdlProject> projects = new ArrayList<>();
+
+	public WorkspaceImpl() {
+	}
+
+	public WsdlProject createProject(String name) throws SoapUIException {
+		if (name == null || name.trim().isEmpty()) {
+			throw new SoapUIException("A project needs a name");
+		}
+		WsdlProject project = new WsdlProjectPro(this);
+		project.setName(name);
+		projects.add(project);
+		return project;
+	}
+
+	// a project already open from the same file is returned as it is
+	public WsdlProject openProject(String path) throws SoapUIException {
+		File file = new File(path).getAbsoluteFile();
+		for (WsdlProject project : projects) {
+			if (project.getPath() != null && new File(project.getPath()).getAbsoluteFile().equals(file)) {
+				return project;
+			}
+		}
+		WsdlProject project = new WsdlProjectPro(file.getPath(), this);
+		projects.add(project);
+		return project;
+	}
+
+	public List<WsdlProject> getProjectList() {
+		return Collections.unmodifiableList(projects);
+	}
+}

@@ -1,0 +1,5 @@
+package com.eviware.soapui.impl.actions;
+
+public interface DiscoveryMethodFactory {
+    DiscoveryMethod createNewDiscoveryMethod();
+}

@@ -1,0 +1,70 @@
+package com.eviware.soapui.impl.wsdl;
+
+import com.eviware.soapui.environmentspec.EnvironmentSpecController;
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.model.environment.EnvironmentSpecControllerImpl;
+import com.eviware.soapui.support.SoapUIException;
+import com.welvitro.ready.db.TestHistory;
+import com.welvitro.ready.db.repository.SecurityTestStepRunRepository;
+import com.welvitro.ready.db.repository.TestRunHistoryEntryRepository;
+import com.welvitro.ready.db.repository.TestRunMetadataRepository;
+
+import java.io.IOException;
+
+// A project with environments spec control, composite saving and in-memory test history.
+public class WsdlProjectPro extends WsdlProject {
+	private final EnvironmentSpecController environmentSpecController = new EnvironmentSpecControllerImpl(this);
+	private TestRunHistoryEntryRepository testRunHistoryRepository;
+	private TestRunMetadataRepository testRunMetadataRepository;
+	private SecurityTestStepRunRepository securityTestStepRunRepository;
+
+	public WsdlProjectPro(WorkspaceImpl workspace) {
+		super(workspace);
+		initHistory();
+	}
+
+	public WsdlProjectPro(String path, WorkspaceImpl workspace) throws SoapUIException {
+		super(path, workspace);
+		initHistory();
+	}
+
+	private void initHistory() {
+		if (TestHistory.isEnabled()) {
+			testRunHistoryRepository = new TestRunHistoryEntryRepository();
+			testRunMetadataRepository = new TestRunMetadataRepository();
+			securityTestStepRunRepository = new SecurityTestStepRunRepository();
+		}
+	}
+
+	public boolean isComposite() {
+		return getConfig().getComposite();
+	}
+
+	public void setComposite(boolean composite) {
+		getConfig().setComposite(composite);
+	}
+
+	@Override
+	public void saveAs(String path) throws IOException {
+		if (isComposite()) {
+			throw new UnsupportedOperationException("pending");
+		}
+		super.saveAs(path);
+	}
+
+	public EnvironmentSpecController getEnvironmentSpecController() {
+		return environmentSpecController;
+	}
+
+	public TestRunHistoryEntryRepository getTestRunHistoryRepository() {
+		return testRunHistoryRepository;
+	}
+
+	public TestRunMetadataRepository getTestRunMetadataRepository() {
+		return testRunMetadataRepository;
+	}
+
+	public SecurityTestStepRunRepository getSecurityTestStepRunRepository() {
+		return securityTestStepRunRepository;
+	}
+}

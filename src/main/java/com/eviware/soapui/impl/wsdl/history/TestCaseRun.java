@@ -1,0 +1,5 @@
+package com.eviware.soapui.impl.wsdl.history;
+
+public interface TestCaseRun extends TestRun
+{
+}

@@ -1,0 +1,6 @@
+package com.eviware.soapui.impl.wsdl.history;
+
+// A stored run in the project's test history.
+public interface TestRun
+{
+}

@@ -1,0 +1,64 @@
+package com.eviware.soapui.impl.wsdl.teststeps;
+
+import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.model.iface.MessageExchange;
+import com.eviware.soapui.model.iface.SubmitContext;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.AssertionError;
+import com.eviware.soapui.model.testsuite.TestAssertion;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.model.testsuite.TestCaseRunner;
+
+public class WsdlMessageAssertion extends AbstractWsdlModelItem<TestAssertionConfig> implements TestAssertion {
+    private final Assertable assertable;
+    private volatile Assertable.AssertionStatus status = Assertable.AssertionStatus.UNKNOWN;
+    private volatile AssertionError[] errors;
+
+    public WsdlMessageAssertion(TestAssertionConfig config, Assertable assertable) {
+        super(config, assertable.getTestStep(), null);
+        this.assertable = assertable;
+    }
+
+    @Override
+    public void setConfig(TestAssertionConfig config) {
+        super.setConfig(config);
+    }
+
+    public Assertable getAssertable() {
+        return assertable;
+    }
+
+    public String getType() {
+        return getConfig().getType();
+    }
+
+    public boolean isDisabled() {
+        return getConfig().getDisabled();
+    }
+
+    public void setDisabled(boolean disabled) {
+        boolean old = isDisabled();
+        getConfig().setDisabled(disabled);
+        firePropertyChange("disabled", old, disabled);
+    }
+
+    public Assertable.AssertionStatus getStatus() {
+        return status;
+    }
+
+    public AssertionError[] getErrors() {
+        return errors;
+    }
+
+    public void prepare(TestCaseRunner runner, TestCaseRunContext context) throws Exception {
+    }
+
+    // checks the request of the exchange and sets status and errors
+    public Assertable.AssertionStatus assertRequest(MessageExchange exchange, SubmitContext context) {
+        throw new UnsupportedOperationException("pending");
+    }
+
+    public void release() {
+    }
+}

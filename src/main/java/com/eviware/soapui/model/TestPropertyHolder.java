@@ -1,0 +1,22 @@
+package com.eviware.soapui.model;
+
+import com.eviware.soapui.model.testsuite.TestProperty;
+import com.eviware.soapui.model.testsuite.TestPropertyListener;
+
+import java.util.List;
+
+public interface TestPropertyHolder {
+    String[] getPropertyNames();
+
+    List<TestProperty> getPropertyList();
+
+    TestProperty getProperty(String name);
+
+    String getPropertyValue(String name);
+
+    void setPropertyValue(String name, String value);
+
+    void addTestPropertyListener(TestPropertyListener listener);
+
+    void removeTestPropertyListener(TestPropertyListener listener);
+}

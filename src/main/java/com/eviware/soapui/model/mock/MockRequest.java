@@ -1,0 +1,5 @@
+package com.eviware.soapui.model.mock;
+
+public interface MockRequest {
+    String getRequestContent();
+}

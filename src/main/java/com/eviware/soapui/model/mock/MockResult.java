@@ -1,0 +1,5 @@
+package com.eviware.soapui.model.mock;
+
+public interface MockResult<Req, Res> {
+    Req getMockRequest();
+}

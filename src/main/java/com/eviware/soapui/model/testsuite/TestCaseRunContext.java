@@ -1,0 +1,7 @@
+package com.eviware.soapui.model.testsuite;
+
+import com.eviware.soapui.model.iface.SubmitContext;
+
+public interface TestCaseRunContext extends SubmitContext {
+    String getExecutionId();
+}

@@ -1,0 +1,7 @@
+package com.eviware.soapui.model.testsuite;
+
+public interface TestCaseRunner extends TestRunner {
+    TestCase getTestCase();
+
+    TestCaseRunContext getRunContext();
+}

@@ -1,0 +1,11 @@
+package com.eviware.soapui.model.testsuite;
+
+public interface TestProperty {
+    String getName();
+
+    String getValue();
+
+    void setValue(String value);
+
+    boolean isReadOnly();
+}

@@ -1,0 +1,24 @@
+package com.eviware.soapui.model.testsuite;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
+
+import java.util.List;
+
+public interface TestSuite extends ModelItem, TestRunnable {
+    enum TestSuiteRunType {
+        SEQUENTIAL, PARALLEL
+    }
+
+    Project getProject();
+
+    List<? extends TestCase> getTestCaseList();
+
+    void addTestSuiteListener(TestSuiteListener listener);
+
+    void removeTestSuiteListener(TestSuiteListener listener);
+
+    void addTestSuiteRunListener(TestSuiteRunListener listener);
+
+    void removeTestSuiteRunListener(TestSuiteRunListener listener);
+}

@@ -1,0 +1,9 @@
+package com.eviware.soapui.model.testsuite;
+
+public interface TestSuiteRunner extends TestRunner {
+    TestSuite getTestSuite();
+
+    TestRunnable getTestRunnable();
+
+    TestSuiteRunContext getRunContext();
+}

@@ -1,0 +1,119 @@
+package com.eviware.soapui.ready;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
+import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
+import com.eviware.soapui.ui.ApisWsdlProjectPanel;
+import com.eviware.soapui.ui.SoapUIProViewFactory;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class ClassicDesktop extends JPanel {
+
+    private static final Object GUIDE_KEY = new Object();
+
+    private final JTabbedPane tabs = new JTabbedPane();
+    private final Map<Object, Tab> openTabs = new LinkedHashMap<>();
+
+    private record Tab(JComponent component, Predicate<Boolean> closer) {
+    }
+
+    public ClassicDesktop() {
+        super(new BorderLayout());
+        add(tabs, BorderLayout.CENTER);
+    }
+
+    public JTabbedPane getTabbedPane() {
+        return tabs;
+    }
+
+    // opens the item's desktop panel once; items without a panel open nothing
+    public void showModelItem(ModelItem item) {
+        Tab open = openTabs.get(item);
+        if (open != null) {
+            tabs.setSelectedComponent(open.component());
+            return;
+        }
+        SoapUIProViewFactory factory = SoapUI.getInjector().getInstance(SoapUIProViewFactory.class);
+        if (item instanceof WsdlProjectPro project) {
+            ApisWsdlProjectPanel panel = factory.createProjectPanel(project);
+            addTab(item, panel.getTitle(), panel.getComponent(), panel::onClose);
+        } else if (item instanceof WsdlTestSuite testSuite) {
+            ProWsdlTestSuiteDesktopPanel panel = factory.createTestSuiteDesktopPanel(testSuite);
+            addTab(item, panel.getTitle(), panel.getComponent(), panel::onClose);
+        } else if (item instanceof WsdlTestCase testCase) {
+            ProWsdlTestCaseDesktopPanel panel = factory.createTestCasePanel(testCase);
+            addTab(item, panel.getTitle(), panel.getComponent(), panel::onClose);
+        }
+    }
+
+    public void showWalkthroughGuide() {
+        closeTab(GUIDE_KEY, false);
+        JPanel list = new JPanel(new GridLayout(0, 2, 12, 4));
+        list.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+        for (WalkthroughFeature feature : WalkthroughFeature.values()) {
+            list.add(new JLabel(feature.getTitle()));
+            list.add(new JLabel(String.valueOf(feature.getState())));
+        }
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(list, BorderLayout.NORTH);
+        addTab(GUIDE_KEY, "Guide Checklist", new JScrollPane(panel), canCancel -> true);
+    }
+
+    public boolean closeTab(Object key, boolean canCancel) {
+        Tab tab = openTabs.get(key);
+        if (tab == null) {
+            return true;
+        }
+        if (!tab.closer().test(canCancel)) {
+            return false;
+        }
+        openTabs.remove(key);
+        tabs.remove(tab.component());
+        return true;
+    }
+
+    public boolean closeAll(boolean canCancel) {
+        for (Object key : new ArrayList<>(openTabs.keySet())) {
+            if (!closeTab(key, canCancel)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void addTab(Object key, String title, JComponent component, Predicate<Boolean> closer) {
+        openTabs.put(key, new Tab(component, closer));
+        tabs.addTab(title, component);
+        int index = tabs.indexOfComponent(component);
+        JPanel header = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        header.setOpaque(false);
+        header.add(new JLabel(title));
+        JButton close = new JButton("x");
+        close.setToolTipText("Close " + title);
+        close.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));
+        close.setContentAreaFilled(false);
+        close.addActionListener(e -> closeTab(key, true));
+        header.add(close);
+        tabs.setTabComponentAt(index, header);
+        tabs.setSelectedIndex(index);
+    }
+}

@@ -1,0 +1,4 @@
+package com.eviware.soapui.reporting.reports.common;
+
+public class ChartData {
+}

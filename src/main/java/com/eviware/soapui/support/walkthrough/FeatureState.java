@@ -1,0 +1,5 @@
+package com.eviware.soapui.support.walkthrough;
+
+public enum FeatureState {
+    UNCHECKED, CHECKED
+}

@@ -1,0 +1,36 @@
+package com.eviware.soapui.support.walkthrough;
+
+import com.eviware.soapui.SoapUI;
+
+/**
+ * The steps of the walkthrough checklist; each state is kept in the settings.
+ */
+public enum WalkthroughFeature {
+    CREATE_PROJECT("Create a project"),
+    CREATE_TEST_CASE("Create a test case"),
+    ADD_REST_REQUEST_STEP("Add a REST request step"),
+    SEND_REST_REQUEST("Send a REST request"),
+    RUN_TEST_CASE("Run a test case");
+
+    private final String title;
+
+    WalkthroughFeature(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    private String settingsKey() {
+        return WalkthroughFeature.class.getSimpleName() + "@" + name();
+    }
+
+    public FeatureState getState() {
+        return FeatureState.valueOf(SoapUI.getSettings().getString(settingsKey(), FeatureState.UNCHECKED.name()));
+    }
+
+    public void setState(FeatureState state) {
+        SoapUI.getSettings().setString(settingsKey(), state.name());
+    }
+}

@@ -1,0 +1,5 @@
+package com.eviware.soapui.ui;
+
+public interface Reloadable {
+	void reload();
+}

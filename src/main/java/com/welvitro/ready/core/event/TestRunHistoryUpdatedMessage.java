@@ -1,0 +1,4 @@
+package com.welvitro.ready.core.event;
+
+public class TestRunHistoryUpdatedMessage {
+}

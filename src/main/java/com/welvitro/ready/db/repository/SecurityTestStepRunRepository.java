@@ -1,0 +1,7 @@
+package com.welvitro.ready.db.repository;
+
+// One project's in-memory history store, held by WsdlProjectPro; filled by the history job.
+public class SecurityTestStepRunRepository {
+    public SecurityTestStepRunRepository() {
+    }
+}

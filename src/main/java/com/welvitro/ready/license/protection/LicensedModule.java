@@ -1,0 +1,5 @@
+package com.welvitro.ready.license.protection;
+
+public enum LicensedModule {
+    SoapUIPro
+}

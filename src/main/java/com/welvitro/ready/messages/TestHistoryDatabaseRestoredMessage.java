@@ -1,0 +1,4 @@
+package com.welvitro.ready.messages;
+
+public class TestHistoryDatabaseRestoredMessage {
+}

@@ -1,0 +1,61 @@
+package com.welvitro.ready;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.ModelItem;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ApiWorkbenchTest {
+
+    @BeforeClass
+    public static void useTemporarySettings() throws Exception {
+        System.setProperty("workbench.settings",
+                Files.createTempDirectory("settings").resolve("settings.properties").toString());
+    }
+
+    @Test
+    public void opensSavedProjectInNavigatorAndShowsItsPanel() throws Exception {
+        File file = Files.createTempFile("project", ".xml").toFile();
+        WsdlProject saved = new WorkspaceImpl().createProject("Saved Project");
+        saved.saveAs(file.getAbsolutePath());
+
+        AtomicReference<ApiWorkbench> workbench = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> workbench.set(ApiWorkbench.start(file.getAbsolutePath())));
+
+        AtomicReference<ModelItem> found = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = workbench.get().getNavigator().getTree();
+            DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+            for (int i = 0; i < root.getChildCount(); i++) {
+                Object item = ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject();
+                if (item instanceof ModelItem modelItem && "Saved Project".equals(modelItem.getName())) {
+                    found.set(modelItem);
+                }
+            }
+            assertNotNull(found.get());
+            SoapUI.selectAndShow(found.get());
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            var tabs = SoapUI.getNavigator() == null ? null
+                    : ((com.eviware.soapui.ready.ClassicModuleGui) com.welvitro.ready.core.module.SimpleReadyApiDisplayDispatcher
+                    .getInstance().getActiveModule().getGui()).getComponent().getDesktop().getTabbedPane();
+            assertNotNull(tabs);
+            assertEquals(1, tabs.getTabCount());
+            assertTrue(tabs.getTitleAt(0).contains("Saved Project"));
+            workbench.get().getFrame().dispose();
+        });
+    }
+}
