@@ -4,9 +4,11 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
-import org.junit.BeforeClass;
+import com.eviware.soapui.ready.ClassicModuleGui;
+import com.welvitro.ready.core.module.SimpleReadyApiDisplayDispatcher;
 import org.junit.Test;
 
+import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -19,12 +21,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class ApiWorkbenchTest {
-
-    @BeforeClass
-    public static void useTemporarySettings() throws Exception {
-        System.setProperty("workbench.settings",
-                Files.createTempDirectory("settings").resolve("settings.properties").toString());
-    }
 
     @Test
     public void opensSavedProjectInNavigatorAndShowsItsPanel() throws Exception {
@@ -49,10 +45,8 @@ public class ApiWorkbenchTest {
             SoapUI.selectAndShow(found.get());
         });
         SwingUtilities.invokeAndWait(() -> {
-            var tabs = SoapUI.getNavigator() == null ? null
-                    : ((com.eviware.soapui.ready.ClassicModuleGui) com.welvitro.ready.core.module.SimpleReadyApiDisplayDispatcher
-                    .getInstance().getActiveModule().getGui()).getComponent().getDesktop().getTabbedPane();
-            assertNotNull(tabs);
+            ClassicModuleGui gui = (ClassicModuleGui) SimpleReadyApiDisplayDispatcher.getInstance().getActiveModule().getGui();
+            JTabbedPane tabs = gui.getComponent().getDesktop().getTabbedPane();
             assertEquals(1, tabs.getTabCount());
             assertTrue(tabs.getTitleAt(0).contains("Saved Project"));
             workbench.get().getFrame().dispose();
