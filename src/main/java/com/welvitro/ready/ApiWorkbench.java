@@ -16,6 +16,8 @@ import com.welvitro.ready.core.module.ReadyApiModule;
 import com.welvitro.ready.core.module.SimpleReadyApiDisplayDispatcher;
 import com.welvitro.ready.ui.project.NewProjectDialog;
 
+import org.japura.gui.i18n.DefaultGUIHandlerString;
+import org.japura.util.i18n.I18nAdapter;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -53,6 +55,8 @@ public class ApiWorkbench {
     // call on the event dispatch thread; opens the project files named in args
     public static ApiWorkbench start(String... args) {
         SoapUIProCore.getInstance();
+        // texts of the japura components (e.g. "Select all" in the tag filter)
+        I18nAdapter.getAdapter().registerHandler(new DefaultGUIHandlerString());
         SoapUI.getInjector();
         WorkspaceImpl workspace = SoapUI.getWorkspace();
         ApiWorkbench workbench = new ApiWorkbench(workspace);
@@ -78,6 +82,7 @@ public class ApiWorkbench {
         toolBar.add(new JLabel("Environment: "));
         environmentCombo.setName("environmentCombo");
         environmentCombo.setEnabled(false);
+        environmentCombo.addActionListener(e -> activateChosenEnvironment());
         toolBar.add(environmentCombo);
         frame.add(toolBar, BorderLayout.NORTH);
         frame.add(gui.getComponent(), BorderLayout.CENTER);
@@ -147,6 +152,14 @@ public class ApiWorkbench {
             project.save();
         } catch (Exception e) {
             UISupport.showErrorMessage(e);
+        }
+    }
+
+    // entry 0 is the default environment, then the project's in order
+    private void activateChosenEnvironment() {
+        int index = environmentCombo.getSelectedIndex();
+        if (comboProject != null && index >= 0 && index <= comboProject.getEnvironmentList().size()) {
+            comboProject.setActiveEnvironment(index == 0 ? null : comboProject.getEnvironmentList().get(index - 1));
         }
     }
 

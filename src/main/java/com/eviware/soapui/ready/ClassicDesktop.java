@@ -21,6 +21,7 @@ import javax.swing.JTabbedPane;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -101,12 +102,29 @@ public class ClassicDesktop extends JPanel {
     }
 
     private void addTab(Object key, String title, JComponent component, Predicate<Boolean> closer) {
+        JLabel titleLabel = new JLabel(title);
+        if (key instanceof ModelItem item) {
+            // the header and the navigator follow renames while the tab is open
+            PropertyChangeListener renameListener = e -> {
+                if (ModelItem.NAME_PROPERTY.equals(e.getPropertyName())) {
+                    titleLabel.setText(item.getName());
+                    if (SoapUI.getNavigator() != null) {
+                        SoapUI.getNavigator().refresh();
+                    }
+                }
+            };
+            item.addPropertyChangeListener(renameListener);
+            closer = closer.and(canCancel -> {
+                item.removePropertyChangeListener(renameListener);
+                return true;
+            });
+        }
         openTabs.put(key, new Tab(component, closer));
         tabs.addTab(title, component);
         int index = tabs.indexOfComponent(component);
         JPanel header = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
         header.setOpaque(false);
-        header.add(new JLabel(title));
+        header.add(titleLabel);
         JButton close = new JButton("x");
         close.setToolTipText("Close " + title);
         close.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 2));

@@ -66,6 +66,11 @@ public class ClassicNavigator extends JPanel {
             }
         });
         add(new JScrollPane(tree), BorderLayout.CENTER);
+        NavigatorTransferHandler transferHandler = new NavigatorTransferHandler(this);
+        tree.setTransferHandler(transferHandler);
+        tree.setDragEnabled(true);
+        tree.setDropMode(javax.swing.DropMode.ON);
+        add(transferHandler.getInfoLabel(), BorderLayout.SOUTH);
         refresh();
     }
 

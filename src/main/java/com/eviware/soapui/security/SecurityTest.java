@@ -1,11 +1,13 @@
 package com.eviware.soapui.security;
 
+import com.eviware.soapui.config.SecurityScanConfig;
 import com.eviware.soapui.config.SecurityTestConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.security.SecurityScan;
 import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.security.scan.TestStepSecurityScan;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import org.apache.log4j.Logger;
 
@@ -28,6 +30,8 @@ public class SecurityTest extends AbstractWsdlModelItem<SecurityTestConfig>
 	{
 		super( config, testCase, "/security_test.png" );
 		this.testCase = testCase;
+		for( SecurityScanConfig scanConfig : config.getSecurityScanList() )
+			securityScans.add( new TestStepSecurityScan( this, scanConfig ) );
 	}
 
 	public WsdlTestCase getTestCase()

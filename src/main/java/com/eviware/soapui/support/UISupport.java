@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 
 import javax.swing.Action;
@@ -13,12 +14,14 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.model.ModelItem;
@@ -80,6 +83,8 @@ public class UISupport {
 	}
 
 	public static JPanel createProgressBarPanel(JProgressBar progressBar, int indent, boolean indentTop) {
+		// the panels write their run status on the bar
+		progressBar.setStringPainted(true);
 		JPanel panel = new JPanel(new java.awt.BorderLayout());
 		panel.add(progressBar, java.awt.BorderLayout.CENTER);
 		panel.setBorder(BorderFactory.createEmptyBorder(indentTop ? indent : 0, indent, indent, indent));
@@ -115,10 +120,36 @@ public class UISupport {
 		return value == null ? null : value.toString();
 	}
 
+	// null when cancelled
+	public static File chooseFile(String title, String filterName, String... extensions) {
+		JFileChooser chooser = new JFileChooser();
+		chooser.setDialogTitle(title);
+		chooser.setFileFilter(new FileNameExtensionFilter(filterName, extensions));
+		return chooser.showOpenDialog(mainFrame) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
+	public static boolean confirm(String question, String title) {
+		return JOptionPane.showConfirmDialog(mainFrame, question, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+	}
+
+	// one of values, or null when cancelled
+	public static Object prompt(String question, String title, Object[] values) {
+		return JOptionPane.showInputDialog(mainFrame, question, title, JOptionPane.QUESTION_MESSAGE, null, values,
+				values.length > 0 ? values[0] : null);
+	}
+
 	// index of the chosen option, -1 when closed
 	public static int showInfoWithCustomPanel(String title, JComponent panel, String[] options, int defaultOption) {
 		return JOptionPane.showOptionDialog(mainFrame, panel, title, JOptionPane.DEFAULT_OPTION,
 				JOptionPane.INFORMATION_MESSAGE, null, options, options[defaultOption]);
+	}
+
+	// rebuilds the navigator's tree (items may have been added), then selects and shows the item
+	public static void refreshAndShow(ModelItem item) {
+		if (SoapUI.getNavigator() != null) {
+			SoapUI.getNavigator().refresh();
+		}
+		SoapUI.selectAndShow(item);
 	}
 
 	public static void selectAndShow(ModelItem item) {

@@ -79,9 +79,9 @@ public class ApiTestCounter implements Releasable {
                 }
                 // LoadUI tests are linked by source id, to either a test case or one of its steps.
                 collectLoadUiTestNames(allLutsInProject, tc.getId(), testNames);
-            }
-            for (TestStep ts : tc.getTestStepList()) {
-                collectLoadUiTestNames(allLutsInProject, ts.getId(), testNames);
+                for (TestStep ts : tc.getTestStepList()) {
+                    collectLoadUiTestNames(allLutsInProject, ts.getId(), testNames);
+                }
             }
         }
         return testNames.size();

@@ -1,7 +1,9 @@
 package com.eviware.soapui.ui;
 
 import java.awt.Component;
+import java.beans.PropertyChangeListener;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.panels.project.ProWsdlProjectTestSuitesTabPanel;
 import com.eviware.soapui.ui.support.ModelItemTabViewDesktopPanel;
@@ -12,6 +14,8 @@ import com.google.inject.assistedinject.Assisted;
 public class ApisWsdlProjectPanel extends ModelItemTabViewDesktopPanel<WsdlProjectPro> {
 	private final ApiStatisticsTablePanel overviewPanel;
 	private final ProWsdlProjectTestSuitesTabPanel testSuitesPanel;
+	// opening or closing the project changes what the overview shows
+	private final PropertyChangeListener openListener;
 
 	@Inject
 	public ApisWsdlProjectPanel(@Assisted WsdlProjectPro project, SoapUIProViewFactory viewFactory) {
@@ -19,6 +23,12 @@ public class ApisWsdlProjectPanel extends ModelItemTabViewDesktopPanel<WsdlProje
 		overviewPanel = viewFactory.createApiStatisticsTablePanel(project);
 		testSuitesPanel = viewFactory.createTestSuitesTabPanel(project);
 		buildDesktopPanelUI();
+		openListener = event -> {
+			if (WsdlProject.OPEN_PROPERTY.equals(event.getPropertyName())) {
+				overviewPanel.reload();
+			}
+		};
+		project.addPropertyChangeListener(openListener);
 	}
 
 	@Override
@@ -34,6 +44,7 @@ public class ApisWsdlProjectPanel extends ModelItemTabViewDesktopPanel<WsdlProje
 
 	@Override
 	protected boolean release() {
+		getModelItem().removePropertyChangeListener(openListener);
 		overviewPanel.release();
 		return testSuitesPanel.onClose(false) && super.release();
 	}

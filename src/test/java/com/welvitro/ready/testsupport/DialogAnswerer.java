@@ -21,10 +21,15 @@ public final class DialogAnswerer {
 
     // starts answering in the background; get() on the result waits for the answer and gives the dialog's texts
     public static CompletableFuture<List<String>> answer(Consumer<JDialog> fill, String buttonText) {
+        return answer(null, fill, buttonText);
+    }
+
+    // only the dialog with this title (null: any), for answering nested dialogs
+    public static CompletableFuture<List<String>> answer(String title, Consumer<JDialog> fill, String buttonText) {
         return CompletableFuture.supplyAsync(() -> {
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end) {
-                JDialog dialog = findShowingDialog();
+                JDialog dialog = findShowingDialog(title);
                 if (dialog != null) {
                     List<String> texts = new ArrayList<>();
                     try {
@@ -71,9 +76,10 @@ public final class DialogAnswerer {
         return null;
     }
 
-    private static JDialog findShowingDialog() {
+    private static JDialog findShowingDialog(String title) {
         for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog dialog && dialog.isShowing() && dialog.isModal()) {
+            if (window instanceof JDialog dialog && dialog.isShowing() && dialog.isModal()
+                    && (title == null || title.equals(dialog.getTitle()))) {
                 return dialog;
             }
         }

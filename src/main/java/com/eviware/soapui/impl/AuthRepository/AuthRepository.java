@@ -37,6 +37,18 @@ public class AuthRepository {
 		return result;
 	}
 
+	public List<String> getProfileNames() {
+		List<String> names = new ArrayList<>();
+		config.getAuthProfileList().forEach(profile -> names.add(profile.getName()));
+		return names;
+	}
+
+	public void addProfile(String name, AuthEntryTypeConfig.Enum type) {
+		AuthProfileConfig profile = config.addNewAuthProfile();
+		profile.setName(name);
+		profile.setType(type);
+	}
+
 	private List<String> namesOfTypes(List<AuthEntryTypeConfig.Enum> types) {
 		List<String> names = new ArrayList<>();
 		for (AuthProfileConfig profile : config.getAuthProfileList()) {

@@ -9,6 +9,7 @@ import com.eviware.soapui.model.ModelItem;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
 	private final RestService service;
@@ -88,6 +89,58 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
 		RestResourceConfig moved = getConfig().insertNewResource(index + offset);
 		moved.set(copy);
 		resource.resetConfig(moved);
+	}
+
+	// a copy of the source config, with fresh ids, at index
+	public RestResource insertChildResourceCopy(int index, RestResourceConfig source) {
+		RestResourceConfig config = getConfig().insertNewResource(index);
+		config.set(source);
+		renewIds(config);
+		RestResource resource = new RestResource(service, this, config);
+		childResources.add(index, resource);
+		return resource;
+	}
+
+	public void deleteChildResource(RestResource resource) {
+		int index = childResources.indexOf(resource);
+		childResources.remove(index);
+		getConfig().removeResource(index);
+	}
+
+	static void renewIds(RestResourceConfig config) {
+		config.setId(UUID.randomUUID().toString());
+		for (RestMethodConfig method : config.getMethodList()) {
+			method.setId(UUID.randomUUID().toString());
+			for (RestRequestConfig request : method.getRequestList()) {
+				request.setId(UUID.randomUUID().toString());
+			}
+		}
+		for (RestResourceConfig child : config.getResourceList()) {
+			renewIds(child);
+		}
+	}
+
+	// a copy of the source method, with its requests, after the other methods
+	public RestMethodConfig addMethodCopy(RestMethodConfig source) {
+		RestMethodConfig method = getConfig().addNewMethod();
+		method.set(source);
+		method.setId(UUID.randomUUID().toString());
+		for (RestRequestConfig request : method.getRequestList()) {
+			request.setId(UUID.randomUUID().toString());
+			requests.add(new RestRequest(this, method, request));
+		}
+		return method;
+	}
+
+	// removes the method config and its requests
+	public void deleteMethod(RestMethodConfig method) {
+		requests.removeIf(request -> request.getMethodConfig() == method);
+		RestMethodConfig[] methods = getConfig().getMethodArray();
+		for (int i = 0; i < methods.length; i++) {
+			if (methods[i] == method) {
+				getConfig().removeMethod(i);
+			}
+		}
 	}
 
 	public List<RestRequest> getRequestList() {

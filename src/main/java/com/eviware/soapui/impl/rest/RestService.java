@@ -4,8 +4,14 @@ import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.RestResourceConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.environment.Environment;
+import com.eviware.soapui.model.environment.EnvironmentImpl;
+import com.eviware.soapui.model.environment.EnvironmentSpecControllerImpl;
+import com.eviware.soapui.model.environment.ServiceImpl;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.support.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +47,20 @@ public class RestService extends AbstractWsdlModelItem<InterfaceConfig> implemen
 		return getConfig().getEndpointArray();
 	}
 
+	// the active environment's endpoint for this service when it has one, else the first endpoint (null without)
+	public String getActiveEndpoint() {
+		WsdlProject project = getProject();
+		Environment environment = project instanceof WsdlProjectPro pro
+				? ((EnvironmentSpecControllerImpl) pro.getEnvironmentSpecController()).getActiveEnvironment()
+				: project.getActiveEnvironment();
+		ServiceImpl service = environment instanceof EnvironmentImpl impl ? impl.getService(getId()) : null;
+		if (service != null && StringUtils.hasContent(service.getEndpoint().getConfig().getStringValue())) {
+			return service.getEndpoint().getConfig().getStringValue();
+		}
+		String[] endpoints = getEndpoints();
+		return endpoints.length > 0 ? endpoints[0] : null;
+	}
+
 	public void addEndpoint(String endpoint) {
 		getConfig().addEndpoint(endpoint);
 	}
@@ -70,6 +90,22 @@ public class RestService extends AbstractWsdlModelItem<InterfaceConfig> implemen
 		RestResourceConfig moved = getConfig().insertNewResource(index + offset);
 		moved.set(copy);
 		resource.resetConfig(moved);
+	}
+
+	// a copy of the source config, with fresh ids, at index
+	public RestResource insertResourceCopy(int index, RestResourceConfig source) {
+		RestResourceConfig config = getConfig().insertNewResource(index);
+		config.set(source);
+		RestResource.renewIds(config);
+		RestResource resource = new RestResource(this, null, config);
+		resources.add(index, resource);
+		return resource;
+	}
+
+	public void deleteResource(RestResource resource) {
+		int index = resources.indexOf(resource);
+		resources.remove(index);
+		getConfig().removeResource(index);
 	}
 
 	@Override

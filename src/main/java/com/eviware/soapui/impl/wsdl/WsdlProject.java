@@ -5,11 +5,14 @@ import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.LoadUITestConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.ProjectDocumentConfig;
+import com.eviware.soapui.config.ServiceConfig;
 import com.eviware.soapui.config.TagConfig;
 import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rpc.XmlRpcInterface;
+import com.eviware.soapui.impl.support.loadsave.CompositeProjects;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.support.wss.DefaultWssContainer;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlProjectRunner;
@@ -30,18 +33,25 @@ import com.eviware.soapui.model.testsuite.ProjectRunner;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.model.testsuite.TestSuite;
+import com.eviware.soapui.ready.virt.ReadyApiVirtRunner;
 import com.eviware.soapui.support.SoapUIException;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlException;
+import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
 
+import javax.xml.namespace.QName;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,10 +60,15 @@ import java.util.function.Consumer;
 // A project and its file: a ProjectDocumentConfig saved with document.save(file).
 public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements Project, TestPropertyHolder {
 	public static final String ACTIVE_ENVIRONMENT_PROPERTY = WsdlProject.class.getName() + "@activeEnvironment";
+	public static final String OPEN_PROPERTY = WsdlProject.class.getName() + "@open";
+
+	private static final QName ID = new QName("id");
+	private static final QName TEST_STEP_ID = new QName("testStepId");
 
 	private final WorkspaceImpl workspace;
 	private final ProjectDocumentConfig document;
 	private String path;
+	private boolean open = true;
 	private final List<Interface> interfaces = new ArrayList<>();
 	private final List<WsdlTestSuite> testSuites = new ArrayList<>();
 	private final List<Environment> environments = new ArrayList<>();
@@ -70,6 +85,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
 	public WsdlProject(String path, WorkspaceImpl workspace) throws SoapUIException {
 		this(workspace, load(path), path);
+		if (getConfig().getComposite() && new File(path).isFile()) {
+			this.path = new File(path).getAbsoluteFile().getParent();
+		}
 	}
 
 	private WsdlProject(WorkspaceImpl workspace, ProjectDocumentConfig document, String path) {
@@ -84,13 +102,16 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		authRepository = new AuthRepository(config);
 		for (InterfaceConfig interfaceConfig : config.getInterfaceList()) {
 			interfaces.add(RestService.TYPE.equals(interfaceConfig.getType()) ? new RestService(this, interfaceConfig)
+					: XmlRpcInterface.TYPE.equals(interfaceConfig.getType()) ? new XmlRpcInterface(this, interfaceConfig)
 					: new WsdlInterface(this, interfaceConfig));
 		}
 		for (TestSuiteConfig testSuiteConfig : config.getTestSuiteList()) {
 			testSuites.add(new WsdlTestSuitePro(this, testSuiteConfig));
 		}
 		for (EnvironmentConfig environmentConfig : config.getEnvironmentList()) {
-			environments.add(new EnvironmentImpl(environmentConfig, this));
+			EnvironmentImpl environment = new EnvironmentImpl(environmentConfig, this);
+			addMissingServices(environment);
+			environments.add(environment);
 		}
 		for (LoadUITestConfig loadUITestConfig : config.getLoadUITestList()) {
 			loadUITests.add(new LoadUITestPro(this, loadUITestConfig));
@@ -99,7 +120,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
 	private static ProjectDocumentConfig load(String path) throws SoapUIException {
 		try {
-			return ProjectDocumentConfig.Factory.parse(new File(path));
+			return CompositeProjects.load(new File(path));
 		} catch (XmlException | IOException e) {
 			throw new SoapUIException("Could not load project from " + path, e);
 		}
@@ -115,7 +136,14 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	public boolean isOpen() {
-		return true;
+		return open;
+	}
+
+	// a closed project keeps its items but shows none until it is opened again
+	public void setOpen(boolean open) {
+		boolean old = this.open;
+		this.open = open;
+		firePropertyChange(OPEN_PROPERTY, old, open);
 	}
 
 	public void save() throws IOException {
@@ -134,11 +162,19 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		this.path = path;
 	}
 
+	protected void setPath(String path) {
+		this.path = path;
+	}
+
 	@Override
 	public List<? extends ModelItem> getChildren() {
 		List<ModelItem> children = new ArrayList<>();
+		if (!open) {
+			return children;
+		}
 		interfaces.forEach(iface -> children.add(iface));
 		children.addAll(testSuites);
+		children.addAll(loadUITests);
 		return children;
 	}
 
@@ -159,8 +195,15 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return addInterface(new WsdlInterface(this, interfaceConfig));
 	}
 
+	public XmlRpcInterface addNewXmlRpcInterface(String name) {
+		InterfaceConfig interfaceConfig = getConfig().addNewInterface();
+		interfaceConfig.setName(name);
+		return addInterface(new XmlRpcInterface(this, interfaceConfig));
+	}
+
 	private <T extends Interface> T addInterface(T iface) {
 		interfaces.add(iface);
+		environments.forEach(environment -> addMissingServices((EnvironmentImpl) environment));
 		fireProjectEvent(l -> l.interfaceAdded(iface));
 		return iface;
 	}
@@ -187,6 +230,45 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		return testSuite;
 	}
 
+	// a copy of the suite under the given name; the copy and its contents get new ids
+	public WsdlTestSuite cloneTestSuite(WsdlTestSuite source, String name) {
+		TestSuiteConfig testSuiteConfig = (TestSuiteConfig) getConfig().addNewTestSuite().set(source.getConfig());
+		Map<String, String> newIds = new HashMap<>();
+		forEachElement(testSuiteConfig, cursor -> {
+			String id = cursor.getAttributeText(ID);
+			if (id != null) {
+				newIds.put(id, UUID.randomUUID().toString());
+				cursor.setAttributeText(ID, newIds.get(id));
+			}
+		});
+		// security scans name their step by id
+		forEachElement(testSuiteConfig, cursor -> {
+			String stepId = cursor.getAttributeText(TEST_STEP_ID);
+			if (newIds.containsKey(stepId)) {
+				cursor.setAttributeText(TEST_STEP_ID, newIds.get(stepId));
+			}
+		});
+		testSuiteConfig.setName(name);
+		WsdlTestSuite testSuite = new WsdlTestSuitePro(this, testSuiteConfig);
+		testSuites.add(testSuite);
+		fireProjectEvent(l -> l.testSuiteAdded(testSuite));
+		return testSuite;
+	}
+
+	private static void forEachElement(XmlObject root, Consumer<XmlCursor> action) {
+		try (XmlCursor cursor = root.newCursor()) {
+			int depth = 0;
+			do {
+				if (cursor.isStart()) {
+					depth++;
+					action.accept(cursor);
+				} else if (cursor.isEnd()) {
+					depth--;
+				}
+			} while (depth > 0 && !cursor.toNextToken().isNone());
+		}
+	}
+
 	// the project keeps no mock services
 	@Override
 	public Collection<? extends MockService> getMockServiceList() {
@@ -196,6 +278,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	@Override
 	public List<LoadTestModelItem> getLoadUITestList() {
 		return Collections.unmodifiableList(loadUITests);
+	}
+
+	// a new load test linked to the test case by its id
+	public LoadUITestPro addNewLoadUITest(String name, String testCaseId) {
+		LoadUITestConfig loadUITestConfig = getConfig().addNewLoadUITest();
+		loadUITestConfig.setId(UUID.randomUUID().toString());
+		loadUITestConfig.setName(name);
+		loadUITestConfig.setSoapUiObjectSourceId(testCaseId);
+		LoadUITestPro loadUITest = new LoadUITestPro(this, loadUITestConfig);
+		loadUITests.add(loadUITest);
+		fireProjectEvent(l -> l.loadUITestAdded(loadUITest));
+		return loadUITest;
 	}
 
 	public List<Environment> getEnvironmentList() {
@@ -217,9 +311,41 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 		environmentConfig.setId(UUID.randomUUID().toString());
 		environmentConfig.setName(name);
 		EnvironmentImpl environment = new EnvironmentImpl(environmentConfig, this);
+		addMissingServices(environment);
 		environments.add(environment);
 		fireProjectEvent(l -> l.environmentAdded(environment));
 		return environment;
+	}
+
+	// an environment holds one service per REST or WSDL interface, typed after it
+	private void addMissingServices(EnvironmentImpl environment) {
+		for (Interface iface : interfaces) {
+			if ((iface instanceof RestService || iface instanceof WsdlInterface) && environment.getService(iface.getId()) == null) {
+				environment.addNewService(iface.getName(),
+						iface instanceof RestService ? ServiceConfig.Type.REST : ServiceConfig.Type.SOAP)
+						.getConfig().setInterfaceId(iface.getId());
+			}
+		}
+	}
+
+	// removing the active environment makes the default one active
+	public void removeEnvironment(Environment environment) {
+		int index = environments.indexOf(environment);
+		if (index < 0) {
+			return;
+		}
+		if (getActiveEnvironment() == environment) {
+			setActiveEnvironment(null);
+		}
+		environments.remove(index);
+		getConfig().removeEnvironment(index);
+		fireProjectEvent(l -> l.environmentRemoved(environment, index));
+	}
+
+	public void renameEnvironment(EnvironmentImpl environment, String name) {
+		String oldName = environment.getName();
+		environment.setName(name);
+		fireProjectEvent(l -> l.environmentRenamed(environment, oldName, name));
 	}
 
 	// the default environment unless one of the project's is selected
@@ -303,7 +429,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	public void runAfterLoadScript() throws Exception {
-		throw new UnsupportedOperationException("pending");
+		SoapUIScriptEngineRegistry.run(this, getAfterLoadScript(), "project", this);
 	}
 
 	public String getBeforeSaveScript() {
@@ -315,7 +441,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	public void runBeforeSaveScript() throws Exception {
-		throw new UnsupportedOperationException("pending");
+		SoapUIScriptEngineRegistry.run(this, getBeforeSaveScript(), "project", this);
 	}
 
 	public String getBeforeRunScript() {
@@ -327,7 +453,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	public Object runBeforeRunScript(ProjectRunContext context, ProjectRunner runner) throws Exception {
-		throw new UnsupportedOperationException("pending");
+		return runRunScript(getBeforeRunScript(), context, runner);
 	}
 
 	public String getAfterRunScript() {
@@ -339,7 +465,12 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	public Object runAfterRunScript(ProjectRunContext context, ProjectRunner runner) throws Exception {
-		throw new UnsupportedOperationException("pending");
+		return runRunScript(getAfterRunScript(), context, runner);
+	}
+
+	private Object runRunScript(String script, ProjectRunContext context, ProjectRunner runner) throws Exception {
+		return SoapUIScriptEngineRegistry.run(this, script, "project", this, "context", context, "runner", runner,
+				"virtRunner", new ReadyApiVirtRunner());
 	}
 
 	// a project without a stored run type runs its suites in sequence
@@ -353,7 +484,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	public WsdlProjectRunner run(StringToObjectMap context, boolean async) {
-		throw new UnsupportedOperationException("pending");
+		WsdlProjectRunner runner = new WsdlProjectRunner(this, context);
+		runner.start(async);
+		return runner;
 	}
 
 	public void addProjectRunListener(ProjectRunListener listener) {

@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.environmentspec.EnvironmentSpecController;
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.support.loadsave.CompositeProjects;
 import com.eviware.soapui.model.environment.EnvironmentSpecControllerImpl;
 import com.eviware.soapui.support.SoapUIException;
 import com.welvitro.ready.db.TestHistory;
@@ -9,6 +10,7 @@ import com.welvitro.ready.db.repository.SecurityTestStepRunRepository;
 import com.welvitro.ready.db.repository.TestRunHistoryEntryRepository;
 import com.welvitro.ready.db.repository.TestRunMetadataRepository;
 
+import java.io.File;
 import java.io.IOException;
 
 // A project with environments spec control, composite saving and in-memory test history.
@@ -47,9 +49,11 @@ public class WsdlProjectPro extends WsdlProject {
 	@Override
 	public void saveAs(String path) throws IOException {
 		if (isComposite()) {
-			throw new UnsupportedOperationException("pending");
+			CompositeProjects.save(getConfig(), new File(path).getAbsoluteFile());
+			setPath(path);
+		} else {
+			super.saveAs(path);
 		}
-		super.saveAs(path);
 	}
 
 	public EnvironmentSpecController getEnvironmentSpecController() {

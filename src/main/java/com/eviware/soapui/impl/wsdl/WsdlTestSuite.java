@@ -15,11 +15,14 @@ import com.eviware.soapui.model.testsuite.TestSuiteListener;
 import com.eviware.soapui.model.testsuite.TestSuiteRunContext;
 import com.eviware.soapui.model.testsuite.TestSuiteRunListener;
 import com.eviware.soapui.model.testsuite.TestSuiteRunner;
+import com.eviware.soapui.ready.virt.ReadyApiVirtRunner;
 import com.eviware.soapui.security.SecurityTest;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,6 +33,9 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 	private final List<TestSuiteListener> testSuiteListeners = new CopyOnWriteArrayList<>();
 	private final List<TestSuiteRunListener> runListeners = new CopyOnWriteArrayList<>();
 	private final XmlBeansPropertiesTestPropertyHolder propertyHolder;
+	private volatile Set<String> filterTagIds;
+	private boolean filterHidesMatching;
+	private boolean filterMatchesAll;
 
 	public WsdlTestSuite(WsdlProject project, TestSuiteConfig config) {
 		super(config, project, "/test_suite.png");
@@ -100,7 +106,9 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 	}
 
 	public WsdlTestSuiteRunner run(StringToObjectMap context, boolean async) {
-		throw new UnsupportedOperationException("pending");
+		WsdlTestSuiteRunner runner = new WsdlTestSuiteRunner(this, context);
+		runner.start(async);
+		return runner;
 	}
 
 	public String getSetupScript() {
@@ -112,7 +120,7 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 	}
 
 	public Object runSetupScript(TestSuiteRunContext context, TestSuiteRunner runner) throws Exception {
-		throw new UnsupportedOperationException("pending");
+		return runScript(getSetupScript(), context, runner);
 	}
 
 	public String getTearDownScript() {
@@ -124,15 +132,38 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 	}
 
 	public Object runTearDownScript(TestSuiteRunContext context, TestSuiteRunner runner) throws Exception {
-		throw new UnsupportedOperationException("pending");
+		return runScript(getTearDownScript(), context, runner);
 	}
 
+	private Object runScript(String script, TestSuiteRunContext context, TestSuiteRunner runner) throws Exception {
+		return SoapUIScriptEngineRegistry.run(this, script, "testSuite", this, "context", context, "runner", runner,
+				"virtRunner", new ReadyApiVirtRunner());
+	}
+
+	// tagIds null: no tag filter; otherwise the test cases with all (matchAll) or any of the tags are
+	// shown, or hidden when hideMatching
 	public void setFilter(Set<String> tagIds, boolean hideMatching, boolean matchAll) {
-		throw new UnsupportedOperationException("pending");
+		filterTagIds = tagIds == null ? null : new HashSet<>(tagIds);
+		filterHidesMatching = hideMatching;
+		filterMatchesAll = matchAll;
 	}
 
 	public void resetFilter() {
-		throw new UnsupportedOperationException("pending");
+		filterTagIds = null;
+	}
+
+	private boolean isFilteredOut(WsdlTestCase testCase) {
+		Set<String> tagIds = filterTagIds;
+		if (tagIds == null) {
+			return false;
+		}
+		Set<String> assigned = testCase.getTagIds();
+		boolean matches = filterMatchesAll ? assigned.containsAll(tagIds) : tagIds.stream().anyMatch(assigned::contains);
+		return matches == filterHidesMatching;
+	}
+
+	public List<WsdlTestCase> getFilteredTestCaseList() {
+		return testCases.stream().filter(testCase -> !isFilteredOut(testCase)).toList();
 	}
 
 	@Override

@@ -47,6 +47,16 @@ public class EnvironmentImpl implements Environment {
         return services;
     }
 
+    // null when this environment has no service for that interface
+    public ServiceImpl getService(String interfaceId) {
+        for (ServiceImpl service : services) {
+            if (interfaceId.equals(service.getConfig().getInterfaceId())) {
+                return service;
+            }
+        }
+        return null;
+    }
+
     public ServiceImpl addNewService(String name, ServiceConfig.Type.Enum type) {
         ServiceConfig serviceConfig = config.addNewService();
         serviceConfig.setName(name);

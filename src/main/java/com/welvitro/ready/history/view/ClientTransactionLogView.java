@@ -1,8 +1,10 @@
 package com.welvitro.ready.history.view;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.ui.TestStepResultPanelProvider;
 import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
@@ -26,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 // The transaction log of one model item: one line per log item, drawn by its controller.
@@ -46,6 +49,7 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
     private final DefaultListModel<Line> lines = new DefaultListModel<>();
     private final JList<Line> lineList = new JList<>(lines);
     private final JButton remainingButton = new JButton();
+    private final JPanel resultPanel = new JPanel(new BorderLayout());
     private final TransactionLogController controller;
 
     @Inject
@@ -64,7 +68,15 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
                 return label;
             }
         });
-        add(new JScrollPane(lineList), BorderLayout.CENTER);
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(lineList), resultPanel);
+        split.setResizeWeight(0.4);
+        add(split, BorderLayout.CENTER);
+        lineList.addListSelectionListener(e -> {
+            Line line = lineList.getSelectedValue();
+            if (!e.getValueIsAdjusting() && line != null && line.value instanceof TestStepResult result) {
+                showResult(result);
+            }
+        });
         remainingButton.setVisible(false);
         add(remainingButton, BorderLayout.SOUTH);
         if (options.isShowToolbar()) {
@@ -77,7 +89,21 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
         controller = new TransactionLogController(this, modelItem, eventBus, options.isComparisonLog());
     }
 
-    public void setActive(boolean active) {
+    // the panel of the first registered provider that can handle the result
+    private void showResult(TestStepResult result) {
+        for (TestStepResultPanelProvider provider : SoapUI.getSoapUICore().getFactoryRegistry()
+                .getFactories(TestStepResultPanelProvider.class)) {
+            if (provider.canHandle(result)) {
+                resultPanel.removeAll();
+                resultPanel.add(provider.getPanel(result), BorderLayout.CENTER);
+                resultPanel.revalidate();
+                resultPanel.repaint();
+                return;
+            }
+        }
+    }
+
+        public void setActive(boolean active) {
         controller.setDisplayed(active);
     }
 
@@ -161,6 +187,8 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
         onEdt(() -> {
             lines.clear();
             remainingButton.setVisible(false);
+            resultPanel.removeAll();
+            resultPanel.repaint();
         });
     }
 

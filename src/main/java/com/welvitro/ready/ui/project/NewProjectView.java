@@ -18,6 +18,7 @@ public class NewProjectView extends SelectorPanel {
 
     public NewProjectView(WorkspaceImpl workspace, Runnable closeCallback) {
         this.closeCallback = closeCallback;
+        views.add(new RestProjectCreatorView(workspace));
         views.add(new DiscoveryProjectCreatorView(workspace));
         for (ProjectCreatorView view : views) {
             addOption(view.getLabel());

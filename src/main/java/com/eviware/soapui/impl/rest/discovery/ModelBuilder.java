@@ -1,9 +1,18 @@
 package com.eviware.soapui.impl.rest.discovery;
 
+import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
+import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.support.ModelItemNamer;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class ModelBuilder {
     private final List<DiscoveredRequest> requests = new ArrayList<>();
@@ -20,7 +29,54 @@ public class ModelBuilder {
         }
     }
 
+    // One service per endpoint (reused when the project has it), a resource per path, a method per HTTP method.
     public void generateServices(WsdlProject project) {
-        throw new UnsupportedOperationException("pending");
+        for (DiscoveredRequest request : requests) {
+            URI uri = toUri(request.getUrl());
+            if (uri == null) {
+                continue;
+            }
+            String endpoint = uri.getScheme().toLowerCase(Locale.ROOT) + "://" + uri.getRawAuthority();
+            String path = uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
+            RestResource resource = findResource(findService(project, endpoint, uri.getHost()), path);
+            HttpMethod method = HttpMethod.valueOf(request.getMethod().toUpperCase(Locale.ROOT));
+            if (resource.getRequestList().stream().noneMatch(r -> r.getMethod() == method)) {
+                resource.addNewRequest(method, "Request 1");
+            }
+        }
+    }
+
+    // null unless an absolute http(s) URL with a host
+    public static URI toUri(String url) {
+        try {
+            URI uri = new URI(url == null ? "" : url.trim());
+            String scheme = uri.getScheme();
+            if (uri.getHost() != null && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+                return uri;
+            }
+        } catch (URISyntaxException e) {
+            // not a URL
+        }
+        return null;
+    }
+
+    private static RestService findService(WsdlProject project, String endpoint, String host) {
+        for (Interface iface : project.getInterfaceList()) {
+            if (iface instanceof RestService service && Arrays.asList(service.getEndpoints()).contains(endpoint)) {
+                return service;
+            }
+        }
+        RestService service = project.addNewRestService(ModelItemNamer.createName(host, project.getInterfaceList()));
+        service.addEndpoint(endpoint);
+        return service;
+    }
+
+    private static RestResource findResource(RestService service, String path) {
+        for (RestResource resource : service.getOperationList()) {
+            if (path.equals(resource.getPath())) {
+                return resource;
+            }
+        }
+        return service.addNewResource(path, path);
     }
 }

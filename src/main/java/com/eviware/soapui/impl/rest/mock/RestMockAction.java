@@ -28,6 +28,14 @@ public class RestMockAction {
         return response;
     }
 
+    public RESTMockActionConfig getConfig() {
+        return config;
+    }
+
+    public List<RestMockResponse> getMockResponses() {
+        return mockResponses;
+    }
+
     public void setMethod(RestRequestInterface.HttpMethod method) {
         config.setMethod(method.name());
     }

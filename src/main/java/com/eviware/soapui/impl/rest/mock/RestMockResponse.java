@@ -24,6 +24,10 @@ public class RestMockResponse implements MockResponse {
         return mockOperation;
     }
 
+    public RESTMockResponseConfig getConfig() {
+        return config;
+    }
+
     public void setConfig(RESTMockResponseConfig config) {
         this.config = config;
     }

@@ -1,13 +1,27 @@
 package com.eviware.soapui.impl.support.loadsave;
 
+import com.eviware.soapui.config.ProjectConfig;
+import com.eviware.soapui.config.ProjectDocumentConfig;
+import com.eviware.soapui.config.SecurityTestConfig;
+import com.eviware.soapui.config.TestCaseConfig;
+import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
+import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlException;
+import org.apache.xmlbeans.XmlObject;
+import org.apache.xmlbeans.XmlOptions;
 
+import javax.xml.namespace.QName;
 import java.io.File;
+import java.io.IOException;
 
 // A composite project is a folder (its path) with one file per test case and per security test.
 public class CompositeProjects {
+	// the project file inside the folder; it keeps each test case and security test as an empty placeholder
+	public static final String PROJECT_FILE = "project.xml";
+
 	private CompositeProjects() {
 	}
 
@@ -28,6 +42,61 @@ public class CompositeProjects {
 			name.insert(0, fileSafe(parent.getName()) + "/");
 		}
 		return name.toString();
+	}
+
+	public static void save(ProjectConfig config, File folder) throws IOException {
+		ProjectDocumentConfig document = ProjectDocumentConfig.Factory.newInstance();
+		document.setProject(config);
+		for (TestSuiteConfig suite : document.getProject().getTestSuiteList()) {
+			for (TestCaseConfig testCase : suite.getTestCaseList()) {
+				String casePath = fileSafe(suite.getName()) + "/" + fileSafe(testCase.getName());
+				for (SecurityTestConfig securityTest : testCase.getSecurityTestList()) {
+					write(securityTest, new File(folder, casePath + "/" + fileSafe(securityTest.getName()) + ".xml"));
+				}
+				write(testCase, new File(folder, casePath + ".xml"));
+			}
+		}
+		folder.mkdirs();
+		document.save(new File(folder, PROJECT_FILE), options());
+	}
+
+	// a project file, or a composite project's folder or its project file, which loads the whole folder
+	public static ProjectDocumentConfig load(File file) throws XmlException, IOException {
+		File folder = file.isDirectory() ? file : file.getAbsoluteFile().getParentFile();
+		ProjectDocumentConfig document = ProjectDocumentConfig.Factory
+				.parse(file.isDirectory() ? new File(file, PROJECT_FILE) : file);
+		if (document.getProject() == null || !document.getProject().getComposite()) {
+			return document;
+		}
+		XmlOptions options = new XmlOptions().setLoadReplaceDocumentElement(null);
+		for (TestSuiteConfig suite : document.getProject().getTestSuiteList()) {
+			for (TestCaseConfig testCase : suite.getTestCaseList()) {
+				String casePath = fileSafe(suite.getName()) + "/" + fileSafe(testCase.getName());
+				testCase.set(TestCaseConfig.Factory.parse(new File(folder, casePath + ".xml"), options));
+				for (SecurityTestConfig securityTest : testCase.getSecurityTestList()) {
+					securityTest.set(SecurityTestConfig.Factory.parse(
+							new File(folder, casePath + "/" + fileSafe(securityTest.getName()) + ".xml"), options));
+				}
+			}
+		}
+		return document;
+	}
+
+	// writes the item to its own file and leaves only its attributes in the copy being saved
+	private static void write(XmlObject item, File file) throws IOException {
+		QName element;
+		try (XmlCursor cursor = item.newCursor()) {
+			element = cursor.getName();
+		}
+		file.getParentFile().mkdirs();
+		item.save(file, options().setSaveSyntheticDocumentElement(element));
+		try (XmlCursor cursor = item.newCursor()) {
+			cursor.removeXmlContents(); // the attributes stay
+		}
+	}
+
+	private static XmlOptions options() {
+		return new XmlOptions().setSavePrettyPrint().setUseDefaultNamespace();
 	}
 
 	private static WsdlProject getProject(ModelItem item) {

@@ -4,6 +4,7 @@ import com.eviware.soapui.config.PropertiesTypeConfig;
 import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.TestPropertyHolder;
+import com.eviware.soapui.model.testsuite.RenameableTestProperty;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 
@@ -148,7 +149,7 @@ public class XmlBeansPropertiesTestPropertyHolder implements TestPropertyHolder 
 		listeners.remove(listener);
 	}
 
-	private class PropertyImpl implements TestProperty {
+	private class PropertyImpl implements RenameableTestProperty {
 		private PropertyConfig config;
 
 		PropertyImpl(PropertyConfig config) {
@@ -170,6 +171,17 @@ public class XmlBeansPropertiesTestPropertyHolder implements TestPropertyHolder 
 			String old = getValue();
 			config.setValue(value);
 			listeners.forEach(l -> l.propertyValueChanged(getName(), old, value));
+		}
+
+		@Override
+		public boolean rename(String newName) {
+			String old = getName();
+			if (!properties.contains(this) || newName == null || newName.isEmpty() || hasProperty(newName)) {
+				return false;
+			}
+			config.setName(newName);
+			listeners.forEach(l -> l.propertyRenamed(old, newName));
+			return true;
 		}
 
 		@Override

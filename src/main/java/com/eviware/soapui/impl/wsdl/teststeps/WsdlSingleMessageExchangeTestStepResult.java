@@ -1,11 +1,15 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
-import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.MessageExchange;
+import com.eviware.soapui.model.testsuite.MessageExchangeTestStepResult;
+import com.eviware.soapui.support.types.StringToStringMap;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WsdlSingleMessageExchangeTestStepResult implements TestStepResult {
+// the result of a step that made one exchange, which is the result itself
+public class WsdlSingleMessageExchangeTestStepResult implements MessageExchangeTestStepResult, MessageExchange {
     private final WsdlTestStep testStep;
     private final List<String> messages = new ArrayList<>();
     private TestStepStatus status = TestStepStatus.UNKNOWN;
@@ -13,6 +17,9 @@ public class WsdlSingleMessageExchangeTestStepResult implements TestStepResult {
     private long timeStamp;
     private long startNanos;
     private long timeTaken;
+    private String requestContent;
+    private String responseContent;
+    private StringToStringMap properties;
 
     public WsdlSingleMessageExchangeTestStepResult(WsdlTestStep testStep) {
         this.testStep = testStep;
@@ -61,5 +68,51 @@ public class WsdlSingleMessageExchangeTestStepResult implements TestStepResult {
 
     public long getTimeTaken() {
         return timeTaken;
+    }
+
+    @Override
+    public long getTimestamp() {
+        return timeStamp;
+    }
+
+    @Override
+    public String getRequestContent() {
+        return requestContent;
+    }
+
+    public void setRequestContent(String requestContent) {
+        this.requestContent = requestContent;
+    }
+
+    @Override
+    public String getResponseContent() {
+        return responseContent;
+    }
+
+    public void setResponseContent(String responseContent) {
+        this.responseContent = responseContent;
+    }
+
+    // null while nothing was sent
+    @Override
+    public synchronized StringToStringMap getProperties() {
+        return properties;
+    }
+
+    public synchronized void addProperty(String name, String value) {
+        if (properties == null) {
+            properties = new StringToStringMap();
+        }
+        properties.put(name, value);
+    }
+
+    @Override
+    public ModelItem getModelItem() {
+        return testStep;
+    }
+
+    @Override
+    public MessageExchange[] getMessageExchanges() {
+        return new MessageExchange[] {this};
     }
 }

@@ -5,8 +5,7 @@ import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
-import javax.swing.JFileChooser;
-import javax.swing.filechooser.FileNameExtensionFilter;
+import java.io.File;
 
 public class OpenProjectAction extends AbstractSoapUIAction<WsdlProject> {
     public static final String SOAPUI_ACTION_ID = "OpenProjectAction";
@@ -15,20 +14,20 @@ public class OpenProjectAction extends AbstractSoapUIAction<WsdlProject> {
         super("Open Project", "Opens an existing project file");
     }
 
-    // A null target asks for a project file and opens it in the workspace.
+    // A null target asks for a project file and opens it in the workspace; a closed target is opened.
     @Override
     public void perform(WsdlProject target, Object param) {
         if (target != null) {
-            throw new UnsupportedOperationException("pending");
+            target.setOpen(true);
+            UISupport.refreshAndShow(target);
+            return;
         }
-        JFileChooser chooser = new JFileChooser();
-        chooser.setDialogTitle(getName());
-        chooser.setFileFilter(new FileNameExtensionFilter("Project files (*.xml)", "xml"));
-        if (chooser.showOpenDialog(UISupport.getMainFrame()) != JFileChooser.APPROVE_OPTION) {
+        File file = UISupport.chooseFile(getName(), "Project files (*.xml)", "xml");
+        if (file == null) {
             return;
         }
         try {
-            SoapUI.getWorkspace().openProject(chooser.getSelectedFile().getAbsolutePath());
+            UISupport.refreshAndShow(SoapUI.getWorkspace().openProject(file.getAbsolutePath()));
         } catch (Exception e) {
             UISupport.showErrorMessage(e);
         }

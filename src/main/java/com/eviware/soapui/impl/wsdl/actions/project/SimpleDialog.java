@@ -62,6 +62,15 @@ public abstract class SimpleDialog extends JDialog {
 		setLocationRelativeTo(getOwner());
 	}
 
+	// centred on the owner at the size it has when shown
+	@Override
+	public void setVisible(boolean visible) {
+		if (visible) {
+			setLocationRelativeTo(getOwner());
+		}
+		super.setVisible(visible);
+	}
+
 	protected abstract Component buildContent();
 
 	// true closes the dialog

@@ -1,6 +1,8 @@
 package com.eviware.soapui.impl.wsdl.actions.testsuite;
 
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.support.StringUtils;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 public class CloneTestSuiteAction extends AbstractSoapUIAction<WsdlTestSuite> {
@@ -12,6 +14,10 @@ public class CloneTestSuiteAction extends AbstractSoapUIAction<WsdlTestSuite> {
 
     @Override
     public void perform(WsdlTestSuite target, Object param) {
-        throw new UnsupportedOperationException("pending");
+        String name = UISupport.prompt("Specify the name of the cloned test suite", "Clone TestSuite",
+                "Copy of " + target.getName());
+        if (StringUtils.hasContent(name)) {
+            UISupport.selectAndShow(target.getProject().cloneTestSuite(target, name.trim()));
+        }
     }
 }

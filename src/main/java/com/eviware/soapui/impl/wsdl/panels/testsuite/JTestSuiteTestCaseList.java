@@ -62,13 +62,13 @@ public class JTestSuiteTestCaseList extends JPanel {
 		return selectedTestCase;
 	}
 
-	// rebuilds the rows; a selected test case no longer in the suite is unselected
+	// rebuilds the rows of the test cases the suite's filter shows; a selected test case no longer in the suite is unselected
 	public void updateTestCaseList() {
 		int oldCount = getComponentCount();
 		removeAll();
 		boolean selectedShown = false;
-		for (TestCase testCase : testSuite.getTestCaseList()) {
-			add(createRow((WsdlTestCase) testCase));
+		for (WsdlTestCase testCase : testSuite.getFilteredTestCaseList()) {
+			add(createRow(testCase));
 			selectedShown |= testCase == selectedTestCase;
 		}
 		if (!selectedShown) {

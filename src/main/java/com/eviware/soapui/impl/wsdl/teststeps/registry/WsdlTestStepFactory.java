@@ -22,5 +22,10 @@ public abstract class WsdlTestStepFactory {
         return name;
     }
 
+    // the config of a new step of this type in the test case, for the add-step menu; null when none is made
+    public TestStepConfig createNewConfig(WsdlTestCase testCase, String stepName) {
+        return null;
+    }
+
     public abstract WsdlTestStep buildTestStep(WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest);
 }

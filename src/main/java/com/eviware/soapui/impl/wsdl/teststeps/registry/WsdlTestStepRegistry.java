@@ -12,6 +12,7 @@ public class WsdlTestStepRegistry {
 
     private WsdlTestStepRegistry() {
         addFactory(new RestRequestStepFactory());
+        addFactory(new RestMockResponseStepFactory());
     }
 
     public static WsdlTestStepRegistry getInstance() {

@@ -1,0 +1,98 @@
+package com.eviware.soapui.impl.wsdl.panels.testcase;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.ui.SoapUIProViewFactory;
+import com.welvitro.ready.history.view.ClientTransactionLogView;
+import com.welvitro.ready.history.view.TestRunViews;
+import com.welvitro.ready.testsupport.RestFixture;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.junit.Test;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod.GET;
+import static com.welvitro.ready.testsupport.DialogAnswerer.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ProWsdlTestCaseDesktopPanelTest {
+
+    @Test
+    public void runsAndCancelsFromThePanelWithLogLinesAndStepResultPanel() throws Exception {
+        String url = RestFixture.url();
+        WsdlTestCase testCase = RestFixture.newTestCase();
+        RestFixture.addStep(testCase, url, GET, "/items", null);
+        AtomicReference<ProWsdlTestCaseDesktopPanel> panel = new AtomicReference<>();
+        JFrame frame = new JFrame();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                panel.set(SoapUI.getInjector().getInstance(SoapUIProViewFactory.class).createTestCasePanel(testCase));
+                frame.add(panel.get());
+                frame.setSize(900, 700);
+                frame.setVisible(true);
+                panel.get().showView(TestRunViews.TRANSACTION_LOG_VIEW);
+            });
+            run(panel.get(), testCase, "Run");
+            List<String> lines = run(panel.get(), testCase, "Run");
+            assertEquals(3, lines.size());
+            assertTrue(lines.get(0).startsWith("TestCase [Case] started at "));
+            assertEquals("Step 1 [Step /items] OK", lines.get(1));
+            assertTrue(lines.get(2).startsWith("TestCase [Case] finished with status [FINISHED], time taken = "));
+
+            SwingUtilities.invokeAndWait(() -> {
+                ClientTransactionLogView log = find(panel.get(), ClientTransactionLogView.class, v -> true);
+                find(log, JList.class, l -> true).setSelectedIndex(1);
+                JTabbedPane tabs = find(log, JTabbedPane.class, t -> true);
+                assertNotNull(tabs);
+                assertEquals("Message Exchange", tabs.getTitleAt(0));
+                assertEquals("Properties", tabs.getTitleAt(tabs.getTabCount() - 1));
+                assertTrue(find(tabs, RSyntaxTextArea.class, t -> t.getText().startsWith("GET " + url + "/items")) != null);
+                assertTrue(find(tabs, RSyntaxTextArea.class, t -> t.getText().equals("GET /items ")) != null);
+            });
+
+            RestFixture.addStep(testCase, url, GET, "/hang", null);
+            SwingUtilities.invokeAndWait(() -> button(panel.get(), "Run").doClick());
+            Thread.sleep(300);
+            lines = run(panel.get(), testCase, "Cancel");
+            assertTrue(lines.get(lines.size() - 1).startsWith("TestCase [Case] canceled [Canceled in the TestCase panel]"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                panel.get().onClose(false);
+                frame.dispose();
+            });
+        }
+    }
+
+    // clicks the button, waits for the run to end and gives the log's lines
+    private static List<String> run(ProWsdlTestCaseDesktopPanel panel, WsdlTestCase testCase, String button) throws Exception {
+        SwingUtilities.invokeAndWait(() -> button(panel, button).doClick());
+        for (int i = 0; i < 200 && SoapUI.getTestMonitor().hasRunningTestModelItem(testCase.getId()); i++) {
+            Thread.sleep(50);
+        }
+        List<String> lines = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> {
+            @SuppressWarnings("unchecked")
+            JList<Object> list = find(find(panel, ClientTransactionLogView.class, v -> true), JList.class, l -> true);
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                Object value = list.getModel().getElementAt(i);
+                lines.add(((JLabel) list.getCellRenderer().getListCellRendererComponent(list, value, i, false, false)).getText());
+            }
+        });
+        return lines;
+    }
+
+    private static JButton button(ProWsdlTestCaseDesktopPanel panel, String text) {
+        return find(panel, JButton.class, b -> text.equals(b.getText()));
+    }
+}
