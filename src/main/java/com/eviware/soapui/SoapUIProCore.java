@@ -1,5 +1,8 @@
 package com.eviware.soapui;
 
+import com.eviware.soapui.security.SecurityTest;
+import com.eviware.soapui.security.actions.AddSecurityScanAction;
+import com.eviware.soapui.security.actions.AddSecurityTestAction;
 import com.eviware.soapui.actions.DiscoverRestResourcesProAction;
 import com.eviware.soapui.impl.actions.DiscoveryMethodFactory;
 import com.eviware.soapui.impl.rest.actions.project.NewRestServiceAction;
@@ -129,6 +132,8 @@ public class SoapUIProCore implements SoapUICore {
         registry.addAction(AddNewTestSuiteAction.SOAPUI_ACTION_ID, new AddNewTestSuiteAction(), WsdlProject.class);
         registry.addAction(AddNewTestCaseAction.SOAPUI_ACTION_ID, new AddNewTestCaseAction(), WsdlTestSuite.class);
         registry.addAction(DeleteTestCaseAction.SOAPUI_ACTION_ID, new DeleteTestCaseAction(), WsdlTestCase.class);
+        registry.addAction(AddSecurityTestAction.SOAPUI_ACTION_ID, new AddSecurityTestAction(), WsdlTestCase.class);
+        registry.addAction(AddSecurityScanAction.SOAPUI_ACTION_ID, new AddSecurityScanAction(), SecurityTest.class);
         registry.addAction(EnvironmentsAction.SOAPUI_ACTION_ID, new EnvironmentsAction(), WsdlProjectPro.class);
         registry.addAction(RenameTestSuiteAction.SOAPUI_ACTION_ID, new RenameTestSuiteAction(), WsdlTestSuite.class);
         registry.addAction(CloneTestSuiteAction.SOAPUI_ACTION_ID, new CloneTestSuiteAction(), WsdlTestSuite.class);

@@ -113,7 +113,21 @@ public class SecurityTest extends AbstractWsdlModelItem<SecurityTestConfig>
 
 	public SecurityTestRunner run( StringToObjectMap context, boolean async )
 	{
-		throw new UnsupportedOperationException( "pending" );
+		SecurityTestRunnerImpl runner = new SecurityTestRunnerImpl( this, context );
+		runner.start( async );
+		return runner;
+	}
+
+	public TestStepSecurityScan addSecurityScan( TestStep testStep, String type )
+	{
+		SecurityScanConfig config = getConfig().addNewSecurityScan();
+		config.setName( type + " of " + testStep.getName() );
+		config.setType( type );
+		config.setTestStepId( testStep.getId() );
+		TestStepSecurityScan scan = new TestStepSecurityScan( this, config );
+		securityScans.add( scan );
+		fireSecurityScanAdded( scan );
+		return scan;
 	}
 
 	public void notifyPropertyChanged( String name, Object oldValue, Object newValue )

@@ -22,16 +22,15 @@ public class WsdlProjectPro extends WsdlProject {
 
 	public WsdlProjectPro(WorkspaceImpl workspace) {
 		super(workspace);
-		initHistory();
 	}
 
 	public WsdlProjectPro(String path, WorkspaceImpl workspace) throws SoapUIException {
 		super(path, workspace);
-		initHistory();
 	}
 
-	private void initHistory() {
-		if (TestHistory.isEnabled()) {
+	// the store is made when first asked for while history is enabled
+	private synchronized void initHistory() {
+		if (testRunHistoryRepository == null && TestHistory.isEnabled()) {
 			testRunHistoryRepository = new TestRunHistoryEntryRepository();
 			testRunMetadataRepository = new TestRunMetadataRepository();
 			securityTestStepRunRepository = new SecurityTestStepRunRepository();
@@ -61,14 +60,17 @@ public class WsdlProjectPro extends WsdlProject {
 	}
 
 	public TestRunHistoryEntryRepository getTestRunHistoryRepository() {
+		initHistory();
 		return testRunHistoryRepository;
 	}
 
 	public TestRunMetadataRepository getTestRunMetadataRepository() {
+		initHistory();
 		return testRunMetadataRepository;
 	}
 
 	public SecurityTestStepRunRepository getSecurityTestStepRunRepository() {
+		initHistory();
 		return securityTestStepRunRepository;
 	}
 }

@@ -2,4 +2,6 @@ package com.eviware.soapui.model.mock;
 
 public interface MockResponse {
     String getName();
+
+    String getResponseContent();
 }

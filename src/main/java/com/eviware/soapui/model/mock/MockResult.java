@@ -2,4 +2,8 @@ package com.eviware.soapui.model.mock;
 
 public interface MockResult<Req, Res> {
     Req getMockRequest();
+
+    long getTimestamp();
+
+    long getTimeTaken();
 }

@@ -4,4 +4,6 @@ import com.eviware.soapui.model.iface.SubmitContext;
 
 public interface TestCaseRunContext extends SubmitContext {
     String getExecutionId();
+
+    Object getProperty(String name);
 }

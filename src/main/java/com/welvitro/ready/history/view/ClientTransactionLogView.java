@@ -4,6 +4,7 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.tools.history.TestStepDiff;
 import com.eviware.soapui.ui.TestStepResultPanelProvider;
 import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
@@ -34,7 +35,7 @@ import javax.swing.SwingUtilities;
 // The transaction log of one model item: one line per log item, drawn by its controller.
 public class ClientTransactionLogView extends JPanel implements TransactionLogView {
     static final class Line {
-        final String text;
+        String text;
         final Icon icon;
         final Object value;
         Color color;
@@ -46,6 +47,7 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
         }
     }
 
+    private static final Color DIFF_COLOR = new Color(0xE65100);
     private final DefaultListModel<Line> lines = new DefaultListModel<>();
     private final JList<Line> lineList = new JList<>(lines);
     private final JButton remainingButton = new JButton();
@@ -155,7 +157,32 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
 
     @Override
     public void handleAfterTestRun(boolean hasBaseline, List<?> diffs, boolean comparison) {
-        throw new UnsupportedOperationException("pending");
+        onEdt(() -> {
+            if (!hasBaseline) {
+                lines.addElement(new Line("No baseline run to compare with", null, null));
+            } else if (diffs.isEmpty()) {
+                lines.addElement(new Line("No differences from the baseline run", null, null));
+            }
+            // marks the step lines of the diffs; a step without a line gets a line of its own
+            for (Object diff : diffs) {
+                TestStepDiff stepDiff = (TestStepDiff) diff;
+                boolean marked = false;
+                for (int i = 0; i < lines.size(); i++) {
+                    Line line = lines.get(i);
+                    if (line.value instanceof TestStepResult result && result.getTestStep() == stepDiff.testStep()) {
+                        line.text += " - " + stepDiff.getText();
+                        line.color = DIFF_COLOR;
+                        marked = true;
+                    }
+                }
+                if (!marked) {
+                    Line line = new Line(stepDiff.toString(), null, stepDiff.testStep());
+                    line.color = DIFF_COLOR;
+                    lines.addElement(line);
+                }
+            }
+            lineList.repaint();
+        });
     }
 
     private void colorLastLine(Color color) {

@@ -1,11 +1,13 @@
 package com.eviware.soapui.impl.wsdl.history;
 
+import com.eviware.soapui.impl.wsdl.testcase.AbstractTestRunner;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.security.SecurityTestRunListener;
 import com.eviware.soapui.security.SecurityTestRunner;
 import com.welvitro.ready.db.repository.SecurityTestStepRunRepository;
 import com.welvitro.ready.db.repository.TestRunMetadataRepository;
 
+// Added for one run: keeps it as the latest run of the security test that started it.
 public class LatestSecurityTestRunsDataCollector implements SecurityTestRunListener
 {
 	private final SecurityTestStepRunRepository stepRuns;
@@ -20,6 +22,10 @@ public class LatestSecurityTestRunsDataCollector implements SecurityTestRunListe
 	@Override
 	public void afterRun( SecurityTestRunner runner, TestCaseRunContext context )
 	{
-		throw new UnsupportedOperationException( "pending" );
+		runner.getSecurityTest().removeSecurityTestRunListener( this );
+		String id = ( String )context.getProperty( "StartedByModelItemId" );
+		TestRun run = StoredRun.of( ( AbstractTestRunner<?> )runner );
+		stepRuns.put( id, run.getResults() );
+		metadata.setLatestSecurityTestRun( id, run );
 	}
 }

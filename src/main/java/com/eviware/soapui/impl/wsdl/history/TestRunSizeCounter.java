@@ -1,9 +1,17 @@
 package com.eviware.soapui.impl.wsdl.history;
 
-// Put in the run context so the history collectors can account for a run's stored size.
+// Put in the run context; the history collectors count the step results they store of the run.
 public class TestRunSizeCounter
 {
-	public TestRunSizeCounter()
+	private int storedResults;
+
+	public synchronized void add( int results )
 	{
+		storedResults += results;
+	}
+
+	public synchronized int getStoredResults()
+	{
+		return storedResults;
 	}
 }

@@ -5,12 +5,16 @@ import java.awt.BorderLayout;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
 import org.fife.ui.rtextarea.RTextScrollPane;
 
 import com.eviware.soapui.model.iface.MessageExchange;
+import com.eviware.soapui.support.editor.inspectors.source.XmlSourceInspector;
+import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
 
 // The response content of a message exchange under a header.
 public class MessageExchangeResponseMessageEditor extends JPanel {
@@ -27,7 +31,14 @@ public class MessageExchangeResponseMessageEditor extends JPanel {
 				: SyntaxConstants.SYNTAX_STYLE_NONE);
 		textArea.setEditable(editable);
 		add(header, BorderLayout.NORTH);
-		add(new RTextScrollPane(textArea), BorderLayout.CENTER);
+		// the outline of the XML, with the source of the selected element in the inspector below
+		XmlOutlineEditorView outline = new XmlOutlineEditorView(content);
+		JTabbedPane tabs = new JTabbedPane(JTabbedPane.BOTTOM);
+		tabs.addTab("Text", new RTextScrollPane(textArea));
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, outline, new XmlSourceInspector(outline).getComponent());
+		split.setResizeWeight(0.5);
+		tabs.addTab("Outline", split);
+		add(tabs, BorderLayout.CENTER);
 	}
 
 	public void setEditorHeader(String text) {

@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl.testcase;
 
 import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.impl.wsdl.history.TestRunHistoryCollector;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.welvitro.functional.actions.toolbar.notification.TestModelItemStoppedMessage;
@@ -22,6 +23,7 @@ public abstract class AbstractTestRunner<T extends ModelItem> implements TestRun
     private long timeTaken;
     private boolean startedFromGui;
     protected volatile String failure;
+    boolean nested; // a suite's run inside a project run, a test case's inside a suite run
 
     protected AbstractTestRunner(T testRunnable) {
         this.testRunnable = testRunnable;
@@ -72,6 +74,9 @@ public abstract class AbstractTestRunner<T extends ModelItem> implements TestRun
         }
         timeTaken = System.currentTimeMillis() - startTime;
         try {
+            if (!nested) {
+                recordInHistory();
+            }
             afterRun();
         } catch (Throwable e) {
             SoapUI.logError(e, "Error after run of [" + testRunnable.getName() + "]");
@@ -117,6 +122,11 @@ public abstract class AbstractTestRunner<T extends ModelItem> implements TestRun
                 SoapUI.logError(e, "Run listener failed in run of [" + testRunnable.getName() + "]");
             }
         }
+    }
+
+    // a top-level run is recorded before the after-run listeners hear it ended
+    protected void recordInHistory() {
+        TestRunHistoryCollector.collect(this);
     }
 
     // tells the after-run listeners, once status and time taken are set

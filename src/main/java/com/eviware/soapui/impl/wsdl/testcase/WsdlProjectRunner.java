@@ -51,6 +51,7 @@ public class WsdlProjectRunner extends AbstractTestRunner<WsdlProject> implement
         List<ProjectRunListener> listeners = getProject().getProjectRunListeners();
         notifyListeners(listeners, l -> l.beforeTestSuite(this, runContext, testSuite));
         WsdlTestSuiteRunner runner = new WsdlTestSuiteRunner(testSuite, runContext.getProperties());
+        runner.nested = true;
         results.add(runner);
         if (getStatus() == Status.CANCELED) {
             runner.cancel(getReason());

@@ -9,6 +9,7 @@ import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepRegistry;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.LoadTest;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestRunListener;
@@ -99,13 +100,25 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
         return testSteps.get(index);
     }
 
+    // the steps, then the security tests
     @Override
-    public List<WsdlTestStep> getChildren() {
-        return getTestStepList();
+    public List<ModelItem> getChildren() {
+        List<ModelItem> children = new ArrayList<>(testSteps);
+        children.addAll(securityTests);
+        return children;
     }
 
     public List<LoadTest> getLoadTestList() {
         return Collections.emptyList();
+    }
+
+    public SecurityTest addNewSecurityTest(String name) {
+        SecurityTestConfig config = getConfig().addNewSecurityTest();
+        config.setName(name);
+        SecurityTest securityTest = new ProSecurityTest(this, config);
+        securityTests.add(securityTest);
+        testSuite.fireSecurityTestAdded(securityTest);
+        return securityTest;
     }
 
     public List<SecurityTest> getSecurityTestList() {

@@ -50,6 +50,7 @@ public class WsdlTestSuiteRunner extends AbstractTestRunner<WsdlTestSuite> imple
         List<TestSuiteRunListener> listeners = getTestSuite().getTestSuiteRunListeners();
         notifyListeners(listeners, l -> l.beforeTestCase(this, runContext, testCase));
         WsdlTestCaseRunner runner = new WsdlTestCaseRunner(testCase, runContext.getProperties());
+        runner.nested = true;
         results.add(runner);
         if (getStatus() == Status.CANCELED) {
             runner.cancel(getReason());

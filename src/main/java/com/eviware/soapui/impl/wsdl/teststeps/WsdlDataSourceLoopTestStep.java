@@ -12,8 +12,12 @@ public class WsdlDataSourceLoopTestStep extends WsdlTestStep {
         super(testCase, config, true, forLoadTest);
     }
 
+    // no data source step exists here, so there are no rows to loop over and the run goes on
     @Override
     public TestStepResult run(TestCaseRunner runner, TestCaseRunContext context) {
-        throw new UnsupportedOperationException("pending");
+        WsdlSingleMessageExchangeTestStepResult result = new WsdlSingleMessageExchangeTestStepResult(this);
+        result.setStatus(TestStepResult.TestStepStatus.OK);
+        result.addMessage("No data source to loop over");
+        return result;
     }
 }

@@ -22,4 +22,10 @@ public class CustomMockResponse implements MockResponse {
 	{
 		return config.getName();
 	}
+
+	@Override
+	public String getResponseContent()
+	{
+		return config.getResponseContent();
+	}
 }

@@ -84,6 +84,7 @@ public class RESTMockServicePro {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
+        long start = System.currentTimeMillis();
         String content = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         RestMockResponse response = mockActions.stream()
                 .filter(a -> a.getConfig().getMethod().equals(exchange.getRequestMethod())
@@ -108,6 +109,7 @@ public class RESTMockServicePro {
         StringToStringsMap headers = new StringToStringsMap();
         exchange.getRequestHeaders().forEach((name, values) -> values.forEach(v -> headers.add(name, v)));
         RestMockResult result = new RestMockResult(new RestMockRequest(headers, content), response);
+        result.setTiming(start, System.currentTimeMillis() - start);
         response.setMockResult(result);
         runListeners.forEach(l -> l.onMockResult(result));
     }

@@ -23,22 +23,24 @@ public class WsdlMockResultMessageExchange implements MessageExchange {
 	}
 
 	public String getResponseContent() {
-		throw new UnsupportedOperationException("pending");
+		return mockResponse.getResponseContent();
 	}
 
+	// a virt response is not a model item
 	public ModelItem getModelItem() {
-		throw new UnsupportedOperationException("pending");
+		return null;
 	}
 
+	// the exchange carries no properties of its own
 	public StringToStringMap getProperties() {
-		throw new UnsupportedOperationException("pending");
+		return null;
 	}
 
 	public long getTimestamp() {
-		throw new UnsupportedOperationException("pending");
+		return mockResult.getTimestamp();
 	}
 
 	public long getTimeTaken() {
-		throw new UnsupportedOperationException("pending");
+		return mockResult.getTimeTaken();
 	}
 }

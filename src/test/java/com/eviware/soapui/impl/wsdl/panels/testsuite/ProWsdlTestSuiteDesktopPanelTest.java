@@ -162,9 +162,8 @@ public class ProWsdlTestSuiteDesktopPanelTest {
         SHOWN.clear();
     }
 
-    // clicks run with history off and waits for the run to end
+    // clicks run and waits for the run to end
     public static JProgressBar run(JComponent panel, com.eviware.soapui.model.ModelItem item, String tooltip) throws Exception {
-        SoapUI.getSettings().setBoolean(TestHistory.DISABLE_TEST_HISTORY, true);
         AbstractButton run = onEdt(() -> find(panel, AbstractButton.class, b -> tooltip.equals(b.getToolTipText())));
         SwingUtilities.invokeAndWait(run::doClick);
         long end = System.currentTimeMillis() + 10000;

@@ -1,0 +1,89 @@
+package com.welvitro.ready.history.view;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
+import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.history.LatestRunsProvider;
+import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.core.event.TestRunHistoryUpdatedMessage;
+import com.welvitro.ready.db.TestHistory;
+import com.welvitro.ready.testsupport.RestFixture;
+import org.junit.After;
+import org.junit.Test;
+
+import javax.swing.*;
+import java.awt.*;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanelTest.*;
+import static com.welvitro.ready.testsupport.DialogAnswerer.find;
+import static org.junit.Assert.*;
+
+public class TestRunViewsTest {
+    private static final String RUN = "Runs the selected TestCases";
+
+    @After
+    public void close() throws Exception {
+        closeAll();
+    }
+
+    @Test
+    public void twoRunsShowInHistoryAndTheChangedStepInCompare() throws Exception {
+        WsdlTestCase testCase = RestFixture.newTestCase();
+        RestFixture.addStep(testCase, RestFixture.url(), HttpMethod.POST, "/echo", "one");
+        WsdlTestSuite suite = testCase.getTestSuite();
+        ProWsdlTestSuiteDesktopPanel panel = show(factory().createTestSuiteDesktopPanel(suite));
+        run(panel, suite, RUN);
+        ((RestTestRequestStep) testCase.getTestStepAt(0)).getRequestConfig().setRequest("two");
+        run(panel, suite, RUN);
+
+        assertTrue(compareLog(panel, () -> panel.showView("Compare")).contains("Step 1 [Step /echo] OK - response changed"));
+
+        List<String> older = compareLog(panel, () -> {
+            TestRunHistoryView history = find(panel, TestRunHistoryView.class, v -> true);
+            find(history, JTable.class, t -> t.getRowCount() == 2).setRowSelectionInterval(1, 1);
+            find(history, JButton.class, b -> "Show".equals(b.getText())).doClick();
+        });
+        assertEquals("[Suite, Case, Step 1 [Step /echo] OK]", older.subList(0, 3).toString());
+    }
+
+    @Test
+    public void historyOffShowsDisabledViewsUntilRebuilt() throws Exception {
+        SoapUI.getSettings().setBoolean(TestHistory.DISABLE_TEST_HISTORY, true);
+        WsdlTestSuite suite = RestFixture.newTestCase().getTestSuite();
+        ProWsdlTestSuiteDesktopPanel panel = show(factory().createTestSuiteDesktopPanel(suite));
+        run(panel, suite, RUN);
+        assertNull(new LatestRunsProvider().getLatestRun(suite));
+        assertEquals("2 0", onEdt(() -> count(panel, TestRunHistoryDisabledView.class) + " " + count(panel, TestRunHistoryView.class)));
+
+        SoapUI.getSettings().setBoolean(TestHistory.DISABLE_TEST_HISTORY, false);
+        assertEquals("0 1", onEdt(() -> {
+            ReadyApiCoreModule.getEventBus().post(new TestRunHistoryUpdatedMessage());
+            return count(panel, TestRunHistoryDisabledView.class) + " " + count(panel, TestRunHistoryView.class);
+        }));
+    }
+
+    private static List<String> compareLog(Container panel, Runnable action) throws Exception {
+        return onEdt(() -> {
+            action.run();
+            ListModel<?> lines = find(find(panel, SelectableTestRunPanel.class, p -> true), JList.class, l -> true).getModel();
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < lines.getSize(); i++) {
+                texts.add(((ClientTransactionLogView.Line) lines.getElementAt(i)).text);
+            }
+            return texts;
+        });
+    }
+
+    private static int count(Container root, Class<?> type) {
+        int count = 0;
+        for (Component child : root.getComponents()) {
+            count += (type.isInstance(child) ? 1 : 0) + (child instanceof Container c ? count(c, type) : 0);
+        }
+        return count;
+    }
+}
