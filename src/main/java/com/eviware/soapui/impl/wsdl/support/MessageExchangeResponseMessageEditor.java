@@ -1,47 +1,11 @@
 package com.eviware.soapui.impl.wsdl.support;
 
-import java.awt.BorderLayout;
-
-import javax.swing.BorderFactory;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JSplitPane;
-import javax.swing.JTabbedPane;
-
-import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
-import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
-import org.fife.ui.rtextarea.RTextScrollPane;
-
 import com.eviware.soapui.model.iface.MessageExchange;
-import com.eviware.soapui.support.editor.inspectors.source.XmlSourceInspector;
-import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
 
 // The response content of a message exchange under a header.
-public class MessageExchangeResponseMessageEditor extends JPanel {
-	private final JLabel header = new JLabel("Response");
+public class MessageExchangeResponseMessageEditor extends MessageExchangeMessageEditor {
 
 	public MessageExchangeResponseMessageEditor(MessageExchange exchange, boolean editable) {
-		super(new BorderLayout());
-		header.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
-		String content = exchange.getResponseContent();
-		String start = content == null ? "" : content.trim();
-		RSyntaxTextArea textArea = new RSyntaxTextArea(content);
-		textArea.setSyntaxEditingStyle(start.startsWith("<") ? SyntaxConstants.SYNTAX_STYLE_XML
-				: start.startsWith("{") || start.startsWith("[") ? SyntaxConstants.SYNTAX_STYLE_JSON
-				: SyntaxConstants.SYNTAX_STYLE_NONE);
-		textArea.setEditable(editable);
-		add(header, BorderLayout.NORTH);
-		// the outline of the XML, with the source of the selected element in the inspector below
-		XmlOutlineEditorView outline = new XmlOutlineEditorView(content);
-		JTabbedPane tabs = new JTabbedPane(JTabbedPane.BOTTOM);
-		tabs.addTab("Text", new RTextScrollPane(textArea));
-		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, outline, new XmlSourceInspector(outline).getComponent());
-		split.setResizeWeight(0.5);
-		tabs.addTab("Outline", split);
-		add(tabs, BorderLayout.CENTER);
-	}
-
-	public void setEditorHeader(String text) {
-		header.setText(text);
+		super("Response", exchange.getResponseContent(), editable);
 	}
 }
