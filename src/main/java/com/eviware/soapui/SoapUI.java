@@ -4,6 +4,7 @@ import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.monitor.TestMonitor;
+import com.eviware.soapui.ready.ClassicDesktop;
 import com.eviware.soapui.ready.ClassicModuleComponent;
 import com.eviware.soapui.ready.ClassicModuleGui;
 import com.eviware.soapui.ready.ClassicNavigator;
@@ -75,6 +76,11 @@ public final class SoapUI {
     public static ClassicNavigator getNavigator() {
         ClassicModuleComponent component = getClassicComponent();
         return component == null ? null : component.getNavigator();
+    }
+
+    public static ClassicDesktop getDesktop() {
+        ClassicModuleComponent component = getClassicComponent();
+        return component == null ? null : component.getDesktop();
     }
 
     public static void selectAndShow(ModelItem item) {

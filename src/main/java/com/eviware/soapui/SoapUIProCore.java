@@ -130,6 +130,7 @@ public class SoapUIProCore implements SoapUICore {
         registry.addAction("UpdateRESTServiceWizard", new com.eviware.soapui.impl.rest.actions.service.UpdateRESTServiceWizard(), RestService.class);
         registry.addAction("RenameInterfaceAction", new RenameInterfaceAction(), WsdlInterface.class);
         registry.addAction(AddNewTestSuiteAction.SOAPUI_ACTION_ID, new AddNewTestSuiteAction(), WsdlProject.class);
+        registry.addAction("CloseProjectAction", new com.eviware.soapui.impl.wsdl.actions.project.CloseProjectAction(), WsdlProject.class);
         registry.addAction(AddNewTestCaseAction.SOAPUI_ACTION_ID, new AddNewTestCaseAction(), WsdlTestSuite.class);
         registry.addAction(DeleteTestCaseAction.SOAPUI_ACTION_ID, new DeleteTestCaseAction(), WsdlTestCase.class);
         registry.addAction(AddSecurityTestAction.SOAPUI_ACTION_ID, new AddSecurityTestAction(), WsdlTestCase.class);

@@ -31,6 +31,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 
 public class ApiWorkbench {
 
@@ -149,7 +150,14 @@ public class ApiWorkbench {
             return;
         }
         try {
-            project.save();
+            if (project.getPath() != null) {
+                project.save();
+                return;
+            }
+            File file = UISupport.chooseFile("Save Project", "Project files (*.xml)", "xml");
+            if (file != null) {
+                project.saveAs(file.getAbsolutePath());
+            }
         } catch (Exception e) {
             UISupport.showErrorMessage(e);
         }

@@ -8,6 +8,8 @@ import com.eviware.soapui.ready.ClassicModuleGui;
 import com.welvitro.ready.core.module.SimpleReadyApiDisplayDispatcher;
 import org.junit.Test;
 
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -16,8 +18,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static com.welvitro.ready.testsupport.DialogAnswerer.answerNow;
+import static com.welvitro.ready.testsupport.DialogAnswerer.find;
+import static com.welvitro.ready.testsupport.DialogAnswerer.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 public class ApiWorkbenchTest {
@@ -49,6 +55,30 @@ public class ApiWorkbenchTest {
             JTabbedPane tabs = gui.getComponent().getDesktop().getTabbedPane();
             assertEquals(1, tabs.getTabCount());
             assertTrue(tabs.getTitleAt(0).contains("Saved Project"));
+            workbench.get().getFrame().dispose();
+        });
+    }
+
+    @Test
+    public void savesNewProjectThroughChooserAndReopensItAfterClose() throws Exception {
+        File file = new File(Files.createTempDirectory("save").toFile(), "new.xml");
+        AtomicReference<ApiWorkbench> workbench = new AtomicReference<>();
+        WsdlProject project = SoapUI.getWorkspace().createProject("New Project");
+        project.addNewTestSuite("Suite");
+        SwingUtilities.invokeAndWait(() -> {
+            workbench.set(ApiWorkbench.start());
+            workbench.get().getNavigator().select(project);
+        });
+        answerNow(() -> find(workbench.get().getFrame().getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class,
+                item -> "Save Project".equals(item.getText())).doClick(), dialog -> typeInto(dialog, file.getPath()), "Open");
+        assertEquals(file.getPath(), project.getPath());
+        SwingUtilities.invokeAndWait(() -> {
+            SoapUI.getActionRegistry().performAction("CloseProjectAction", project, null);
+            SoapUI.selectAndShow(project);
+            find(SoapUI.getDesktop(), JButton.class, button -> "Open Project".equals(button.getText())).doClick();
+            WsdlProject reopened = workbench.get().getNavigator().getSelectedProject();
+            assertNotSame(project, reopened);
+            assertEquals("Suite", reopened.getTestSuiteList().get(0).getName());
             workbench.get().getFrame().dispose();
         });
     }

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.support.SoapUIException;
@@ -26,16 +27,29 @@ public class WorkspaceImpl {
 		return project;
 	}
 
-	// a project already open from the same file is returned as it is
+	// a project already open from the same file is returned as it is; a closed one is loaded again in its place
 	public WsdlProject openProject(String path) throws SoapUIException {
 		File file = new File(path).getAbsoluteFile();
+		int index = projects.size();
 		for (WsdlProject project : projects) {
 			if (project.getPath() != null && new File(project.getPath()).getAbsoluteFile().equals(file)) {
-				return project;
+				if (project.isOpen()) {
+					return project;
+				}
+				index = projects.indexOf(project);
 			}
 		}
 		WsdlProject project = new WsdlProjectPro(file.getPath(), this);
-		projects.add(project);
+		if (index < projects.size()) {
+			projects.set(index, project);
+		} else {
+			projects.add(project);
+		}
+		try {
+			project.runAfterLoadScript();
+		} catch (Exception e) {
+			SoapUI.logError(e, "The load script of " + path + " failed");
+		}
 		return project;
 	}
 

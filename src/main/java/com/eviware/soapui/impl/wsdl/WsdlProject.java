@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.LoadUITestConfig;
@@ -154,12 +155,22 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	public void saveAs(String path) throws IOException {
+		runSaveScript();
 		File file = new File(path).getAbsoluteFile();
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
 		document.save(file, new XmlOptions().setSavePrettyPrint().setUseDefaultNamespace());
 		this.path = path;
+	}
+
+	// a failing save script is logged and the save goes ahead
+	protected void runSaveScript() {
+		try {
+			runBeforeSaveScript();
+		} catch (Exception e) {
+			SoapUI.logError(e, "The save script of " + getName() + " failed");
+		}
 	}
 
 	protected void setPath(String path) {

@@ -48,6 +48,7 @@ public class WsdlProjectPro extends WsdlProject {
 	@Override
 	public void saveAs(String path) throws IOException {
 		if (isComposite()) {
+			runSaveScript();
 			CompositeProjects.save(getConfig(), new File(path).getAbsoluteFile());
 			setPath(path);
 		} else {

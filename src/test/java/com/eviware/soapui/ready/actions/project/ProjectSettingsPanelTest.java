@@ -10,6 +10,8 @@ import org.junit.Test;
 import javax.swing.JButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.welvitro.ready.testsupport.DialogAnswerer.answerNow;
@@ -39,5 +41,13 @@ public class ProjectSettingsPanelTest {
         assertEquals("yes", project.getPropertyValue("loaded"));
         assertEquals("loaded", properties.get().getValueAt(0, 0));
         assertEquals("yes", properties.get().getValueAt(0, 1));
+
+        File dir = Files.createTempDirectory("scripts").toFile();
+        project.setBeforeSaveScript("new File('" + dir + "/saved').text = 'x'");
+        project.setAfterLoadScript("new File('" + dir + "/loaded').text = 'x'");
+        project.saveAs(dir + "/p.xml");
+        assertTrue(new File(dir, "saved").isFile());
+        new WorkspaceImpl().openProject(dir + "/p.xml");
+        assertTrue(new File(dir, "loaded").isFile());
     }
 }

@@ -14,15 +14,18 @@ public class OpenProjectAction extends AbstractSoapUIAction<WsdlProject> {
         super("Open Project", "Opens an existing project file");
     }
 
-    // A null target asks for a project file and opens it in the workspace; a closed target is opened.
+    // A null target asks for a project file and opens it in the workspace; a closed target loads again from its file.
     @Override
     public void perform(WsdlProject target, Object param) {
-        if (target != null) {
+        if (target != null && (target.isOpen() || target.getPath() == null)) {
             target.setOpen(true);
             UISupport.refreshAndShow(target);
             return;
         }
-        File file = UISupport.chooseFile(getName(), "Project files (*.xml)", "xml");
+        if (target != null) {
+            SoapUI.getDesktop().closeTab(target, false);
+        }
+        File file = target != null ? new File(target.getPath()) : UISupport.chooseFile(getName(), "Project files (*.xml)", "xml");
         if (file == null) {
             return;
         }
