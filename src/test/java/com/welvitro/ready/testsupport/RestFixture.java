@@ -20,13 +20,13 @@ public final class RestFixture {
     private RestFixture() {
     }
 
-    // answers "METHOD path body"; /missing gives 404, /slow waits 1 s, /hang 10 s
+    // answers "METHOD path?query body"; /missing gives 404, /slow waits 1 s, /hang 10 s
     public static synchronized String url() throws Exception {
         if (url == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().getPath();
-                byte[] body = (exchange.getRequestMethod() + " " + path + " " + new String(exchange.getRequestBody().readAllBytes())).getBytes();
+                byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes())).getBytes();
                 try {
                     Thread.sleep(path.equals("/slow") ? 1000 : path.equals("/hang") ? 10000 : 0);
                 } catch (InterruptedException ignored) {

@@ -4,7 +4,10 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.settings.UISettings;
+import com.eviware.soapui.support.types.StringToObjectMap;
 import com.welvitro.ready.ApiWorkbench;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import static com.welvitro.ready.testsupport.DialogAnswerer.answer;
 import static com.welvitro.ready.testsupport.DialogAnswerer.find;
 import static com.welvitro.ready.testsupport.DialogAnswerer.typeInto;
+import static com.welvitro.ready.testsupport.RestFixture.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -63,14 +67,18 @@ public class NewProjectDialogTest {
 
     @Test
     public void restProjectThenTestCaseOffer() throws Exception {
-        newProject(answer(TITLE, d -> typeInto(d, "http://pets.test:8080/pets?limit=5"), "Create"),
+        String uri = url() + "/pets?limit=5&tag=a%20b";
+        newProject(answer(TITLE, d -> typeInto(d, uri), "Create"),
                 answer("The project has been created",
                         d -> find(d, JRadioButton.class, b -> b.getText().equals("Create a test case")).setSelected(true), "OK"));
-        WsdlProject project = project("pets.test");
+        WsdlProject project = SoapUI.getWorkspace().getProjectList().get(count() - 1);
         RestService service = (RestService) project.getInterfaceList().get(0);
         RestResource resource = service.getOperationList().get(0);
-        assertEquals("http://pets.test:8080/pets", service.getEndpoints()[0] + resource.getPath());
-        assertEquals(1, project.getTestSuiteList().get(0).getTestCaseList().get(0).getTestStepList().size());
+        assertEquals(url() + "/pets", service.getEndpoints()[0] + resource.getPath());
+        WsdlTestCase testCase = project.getTestSuiteList().get(0).getTestCaseList().get(0);
+        assertEquals(1, testCase.getTestStepList().size());
+        MessageExchange sent = (MessageExchange) testCase.run(new StringToObjectMap(), false).getResults().get(0);
+        assertEquals("GET /pets?limit=5&tag=a+b ", sent.getResponseContent());
         TreeModel tree = workbench.getNavigator().getTree().getModel();
         Object last = tree.getChild(tree.getRoot(), tree.getChildCount(tree.getRoot()) - 1);
         assertSame(project, ((DefaultMutableTreeNode) last).getUserObject());

@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl.rest.discovery;
 
+import com.eviware.soapui.config.RestMethodConfig;
+import com.eviware.soapui.config.RestParameterConfig;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.rest.RestService;
@@ -9,10 +11,13 @@ import com.eviware.soapui.support.ModelItemNamer;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ModelBuilder {
     private final List<DiscoveredRequest> requests = new ArrayList<>();
@@ -41,7 +46,15 @@ public class ModelBuilder {
             RestResource resource = findResource(findService(project, endpoint, uri.getHost()), path);
             HttpMethod method = HttpMethod.valueOf(request.getMethod().toUpperCase(Locale.ROOT));
             if (resource.getRequestList().stream().noneMatch(r -> r.getMethod() == method)) {
-                resource.addNewRequest(method, "Request 1");
+                RestMethodConfig config = resource.addNewRequest(method, "Request 1").getMethodConfig();
+                // each name=value of the query becomes a query parameter of the method
+                for (String pair : uri.getRawQuery() == null ? new String[0] : uri.getRawQuery().split("&")) {
+                    String[] part = pair.split("=", 2);
+                    RestParameterConfig parameter = config.addNewParameter();
+                    parameter.setName(URLDecoder.decode(part[0], UTF_8));
+                    parameter.setStyle("QUERY");
+                    parameter.setValue(part.length > 1 ? URLDecoder.decode(part[1], UTF_8) : "");
+                }
             }
         }
     }

@@ -66,7 +66,16 @@ public class WsdlMessageAssertion extends AbstractWsdlModelItem<TestAssertionCon
 
     // checks the request of the exchange and sets status and errors
     public Assertable.AssertionStatus assertRequest(MessageExchange exchange, SubmitContext context) {
-        String error = TestAssertionRegistry.getInstance().check(getType(), getToken(), exchange.getRequestContent());
+        return assertContent(exchange.getRequestContent());
+    }
+
+    // checks the response of the exchange likewise
+    public Assertable.AssertionStatus assertResponse(MessageExchange exchange, SubmitContext context) {
+        return assertContent(exchange.getResponseContent());
+    }
+
+    private Assertable.AssertionStatus assertContent(String content) {
+        String error = TestAssertionRegistry.getInstance().check(getType(), getToken(), content);
         errors = error == null ? null : new AssertionError[]{new AssertionError(error)};
         status = error == null ? Assertable.AssertionStatus.VALID : Assertable.AssertionStatus.FAILED;
         return status;

@@ -2,7 +2,11 @@ package com.eviware.soapui.impl.wsdl.testcase;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.model.iface.MessageExchange;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.model.testsuite.TestStepResult.TestStepStatus;
 import com.eviware.soapui.model.testsuite.TestRunner.Status;
 import com.eviware.soapui.model.testsuite.TestSuite.TestSuiteRunType;
 import com.eviware.soapui.support.types.StringToObjectMap;
@@ -20,6 +24,7 @@ import static com.welvitro.ready.testsupport.RestFixture.REFUSED;
 import static com.welvitro.ready.testsupport.RestFixture.addStep;
 import static com.welvitro.ready.testsupport.RestFixture.newTestCase;
 import static com.welvitro.ready.testsupport.RestFixture.url;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +58,18 @@ public class RunnersTest {
         assertEquals(Status.FINISHED, SoapUI.getTestMonitor().getLastRunStatus(testCase));
         assertFalse(SoapUI.getTestMonitor().hasRunningTestModelItem(testCase.getId()));
         assertTrue(stoppedIds.contains(testCase.getId()));
+    }
+
+    @Test
+    public void failingAssertionFailsTheStepWithItsMessage() throws Exception {
+        WsdlTestCase testCase = newTestCase();
+        addStep(testCase, url(), GET, "/items", null);
+        for (String token : new String[] {"/items", "nope"}) {
+            ((WsdlMessageAssertion) ((Assertable) testCase.getTestStepAt(0)).addAssertion("Contains")).setToken(token);
+        }
+        TestStepResult result = testCase.run(new StringToObjectMap(), false).getResults().get(0);
+        assertEquals(TestStepStatus.FAILED, result.getStatus());
+        assertArrayEquals(new String[] {"[Contains] Missing token [nope] in content"}, result.getMessages());
     }
 
     @Test
