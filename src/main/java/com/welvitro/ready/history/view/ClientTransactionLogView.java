@@ -75,8 +75,8 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
         add(split, BorderLayout.CENTER);
         lineList.addListSelectionListener(e -> {
             Line line = lineList.getSelectedValue();
-            if (!e.getValueIsAdjusting() && line != null && line.value instanceof TestStepResult result) {
-                showResult(result);
+            if (!e.getValueIsAdjusting() && line != null) {
+                showResult(line.value);
             }
         });
         remainingButton.setVisible(false);
@@ -91,18 +91,18 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
         controller = new TransactionLogController(this, modelItem, eventBus, options.isComparisonLog());
     }
 
-    // the panel of the first registered provider that can handle the result
-    private void showResult(TestStepResult result) {
+    // the panel of the first registered provider that can handle the result; none for other values
+    private void showResult(Object value) {
+        resultPanel.removeAll();
         for (TestStepResultPanelProvider provider : SoapUI.getSoapUICore().getFactoryRegistry()
                 .getFactories(TestStepResultPanelProvider.class)) {
-            if (provider.canHandle(result)) {
-                resultPanel.removeAll();
+            if (value instanceof TestStepResult result && provider.canHandle(result)) {
                 resultPanel.add(provider.getPanel(result), BorderLayout.CENTER);
-                resultPanel.revalidate();
-                resultPanel.repaint();
-                return;
+                break;
             }
         }
+        resultPanel.revalidate();
+        resultPanel.repaint();
     }
 
         public void setActive(boolean active) {

@@ -4,13 +4,17 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.history.LatestRunsProvider;
+import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ui.support.ModelItemTabViewDesktopPanel;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.core.event.TestRunHistoryUpdatedMessage;
 import com.welvitro.ready.db.TestHistory;
 import com.welvitro.ready.testsupport.RestFixture;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.After;
 import org.junit.Test;
 
@@ -34,21 +38,41 @@ public class TestRunViewsTest {
     @Test
     public void twoRunsShowInHistoryAndTheChangedStepInCompare() throws Exception {
         WsdlTestCase testCase = RestFixture.newTestCase();
-        RestFixture.addStep(testCase, RestFixture.url(), HttpMethod.POST, "/echo", "one");
         WsdlTestSuite suite = testCase.getTestSuite();
         ProWsdlTestSuiteDesktopPanel panel = show(factory().createTestSuiteDesktopPanel(suite));
-        run(panel, suite, RUN);
+        assertEquals("[Suite, Case, Step 1 [Step /echo] OK]", twoRunsThenShowFirst(panel, testCase, suite, RUN).subList(0, 3).toString());
+    }
+
+    @Test
+    public void testCasePanelComparesShowsRunsAndOpensTheDiffOfAComparedStep() throws Exception {
+        WsdlTestCase testCase = RestFixture.newTestCase();
+        ProWsdlTestCaseDesktopPanel panel = show(factory().createTestCasePanel(testCase));
+        assertEquals("[Case, Step 1 [Step /echo] OK]", twoRunsThenShowFirst(panel, testCase, testCase, "Run").subList(0, 2).toString());
+        showRun(panel, 0);
+        assertEquals("POST /echo two|POST /echo one", onEdt(() -> {
+            SelectableTestRunPanel compare = find(panel, SelectableTestRunPanel.class, p -> true);
+            find(compare, JList.class, l -> true).setSelectedIndex(1);
+            JTabbedPane diff = find(compare, JTabbedPane.class, t -> "Diff".equals(t.getTitleAt(0)));
+            return find(diff, RSyntaxTextArea.class, t -> true).getText() + "|" + find(diff, RSyntaxTextArea.class, t -> t.getText().endsWith("one")).getText();
+        }));
+    }
+
+    // runs the test case twice with a changed answer, checks Compare marks the step, shows the first run
+    private static List<String> twoRunsThenShowFirst(ModelItemTabViewDesktopPanel<?> panel, WsdlTestCase testCase, ModelItem item, String run) throws Exception {
+        RestFixture.addStep(testCase, RestFixture.url(), HttpMethod.POST, "/echo", "one");
+        run(panel, item, run);
         ((RestTestRequestStep) testCase.getTestStepAt(0)).getRequestConfig().setRequest("two");
-        run(panel, suite, RUN);
-
+        run(panel, item, run);
         assertTrue(compareLog(panel, () -> panel.showView("Compare")).contains("Step 1 [Step /echo] OK - response changed"));
+        return showRun(panel, 1);
+    }
 
-        List<String> older = compareLog(panel, () -> {
+    private static List<String> showRun(Container panel, int row) throws Exception {
+        return compareLog(panel, () -> {
             TestRunHistoryView history = find(panel, TestRunHistoryView.class, v -> true);
-            find(history, JTable.class, t -> t.getRowCount() == 2).setRowSelectionInterval(1, 1);
+            find(history, JTable.class, t -> t.getRowCount() == 2).setRowSelectionInterval(row, row);
             find(history, JButton.class, b -> "Show".equals(b.getText())).doClick();
         });
-        assertEquals("[Suite, Case, Step 1 [Step /echo] OK]", older.subList(0, 3).toString());
     }
 
     @Test

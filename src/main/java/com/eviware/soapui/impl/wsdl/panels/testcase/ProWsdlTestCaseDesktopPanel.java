@@ -13,11 +13,14 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.wsdl.history.LatestRunsProvider;
+import com.eviware.soapui.impl.wsdl.history.TestRun;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepRegistry;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.support.TestRunListenerAdapter;
 import com.eviware.soapui.model.support.TestSuiteListenerAdapter;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
@@ -30,19 +33,24 @@ import com.eviware.soapui.support.DateUtil;
 import com.eviware.soapui.support.ModelItemNamer;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.eviware.soapui.tools.history.TestRunDiffTool;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.eviware.soapui.ui.support.ModelItemTabViewDesktopPanel;
 import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
+import com.welvitro.ready.db.TestHistory;
+import com.welvitro.ready.db.init.SchemaVersionChecker;
+import com.welvitro.ready.history.AfterTestRunMessage;
 import com.welvitro.ready.history.TestRunFailedMessage;
 import com.welvitro.ready.history.TestRunStartedMessage;
 import com.welvitro.ready.history.TestRunStoppedMessage;
 import com.welvitro.ready.history.TestRunTestStepResultMessage;
+import com.welvitro.ready.history.TransactionLogPanel;
 import com.welvitro.ready.history.view.TestRunViews;
 
 // The test case's desktop panel: its steps, run / cancel / add step, and the run views.
-public class ProWsdlTestCaseDesktopPanel extends ModelItemTabViewDesktopPanel<WsdlTestCase> {
+public class ProWsdlTestCaseDesktopPanel extends ModelItemTabViewDesktopPanel<WsdlTestCase> implements TransactionLogPanel {
 	private final DefaultListModel<String> steps = new DefaultListModel<>();
 	private final JButton runButton = new JButton("Run");
 	private final JButton cancelButton = new JButton("Cancel");
@@ -140,6 +148,12 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemTabViewDesktopPanel<Ws
 	}
 
 	@Override
+	public void showTransactionLog(TestRun testRun, ModelItem modelItem) {
+		testRunViews.showTransactionLog(testRun, modelItem);
+		showView(TestRunViews.COMPARE_VIEW);
+	}
+
+	@Override
 	protected void handleTabSelection(String label) {
 		testRunViews.handleTabSelection(label);
 	}
@@ -185,6 +199,12 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemTabViewDesktopPanel<Ws
 			} else {
 				eventBus.post(new TestRunStoppedMessage(name + "finished with status [" + caseRunner.getStatus() + timeTaken,
 						getModelItem(), context.getExecutionId()));
+			}
+			if (TestHistory.isEnabled() && new SchemaVersionChecker().isCompatibleWithSchema()) {
+				LatestRunsProvider runs = new LatestRunsProvider();
+				TestRun baseline = runs.getBaselineRun(getModelItem());
+				eventBus.post(new AfterTestRunMessage(getModelItem(), baseline != null,
+						new TestRunDiffTool().produceDiff(runs.getLatestRun(getModelItem()), baseline), true));
 			}
 			setRunning(false);
 		}

@@ -162,9 +162,9 @@ public class ProWsdlTestSuiteDesktopPanelTest {
         SHOWN.clear();
     }
 
-    // clicks run and waits for the run to end
+    // clicks run (found by tooltip or text) and waits for the run to end
     public static JProgressBar run(JComponent panel, com.eviware.soapui.model.ModelItem item, String tooltip) throws Exception {
-        AbstractButton run = onEdt(() -> find(panel, AbstractButton.class, b -> tooltip.equals(b.getToolTipText())));
+        AbstractButton run = onEdt(() -> find(panel, AbstractButton.class, b -> tooltip.equals(b.getToolTipText()) || tooltip.equals(b.getText())));
         SwingUtilities.invokeAndWait(run::doClick);
         long end = System.currentTimeMillis() + 10000;
         while (!onEdt(() -> run.isEnabled() && !SoapUI.getTestMonitor().hasRunningTestModelItem(item.getId()))) {
