@@ -11,6 +11,7 @@ import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.core.event.ModelItemDeletionMessage;
 import com.welvitro.ready.core.module.ReadyApiModule;
 import com.welvitro.ready.core.module.SimpleReadyApiDisplayDispatcher;
 import org.apache.log4j.Logger;
@@ -83,6 +84,16 @@ public final class SoapUI {
             component.getNavigator().select(item);
             component.getDesktop().showModelItem(item);
         }
+    }
+
+    // after a deletion: the item's tab closes, the navigator drops it and the transaction log hears of it
+    public static void removed(ModelItem item) {
+        ClassicModuleComponent component = getClassicComponent();
+        if (component != null) {
+            component.getDesktop().closeTab(item, false);
+            component.getNavigator().refresh();
+        }
+        ReadyApiCoreModule.getEventBus().post(new ModelItemDeletionMessage(item));
     }
 
     private static ClassicModuleComponent getClassicComponent() {

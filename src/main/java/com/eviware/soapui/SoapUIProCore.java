@@ -134,6 +134,7 @@ public class SoapUIProCore implements SoapUICore {
         registry.addAction(DeleteTestCaseAction.SOAPUI_ACTION_ID, new DeleteTestCaseAction(), WsdlTestCase.class);
         registry.addAction(AddSecurityTestAction.SOAPUI_ACTION_ID, new AddSecurityTestAction(), WsdlTestCase.class);
         registry.addAction(AddSecurityScanAction.SOAPUI_ACTION_ID, new AddSecurityScanAction(), SecurityTest.class);
+        registry.addAction("DeleteSecurityTestAction", new com.eviware.soapui.security.actions.DeleteSecurityTestAction(), SecurityTest.class);
         registry.addAction(EnvironmentsAction.SOAPUI_ACTION_ID, new EnvironmentsAction(), WsdlProjectPro.class);
         registry.addAction(RenameTestSuiteAction.SOAPUI_ACTION_ID, new RenameTestSuiteAction(), WsdlTestSuite.class);
         registry.addAction(CloneTestSuiteAction.SOAPUI_ACTION_ID, new CloneTestSuiteAction(), WsdlTestSuite.class);

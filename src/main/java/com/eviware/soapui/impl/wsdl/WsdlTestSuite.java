@@ -81,6 +81,7 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 	public void removeTestCase(WsdlTestCase testCase) {
 		int index = testCases.indexOf(testCase);
 		if (index >= 0) {
+			testCase.getSecurityTestList().forEach(this::fireSecurityTestRemoved);
 			testCases.remove(index);
 			fireTestSuiteEvent(l -> l.testCaseRemoved(testCase));
 			getConfig().removeTestCase(index);

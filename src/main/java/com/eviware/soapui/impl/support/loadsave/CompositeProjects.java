@@ -8,6 +8,7 @@ import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
+import org.apache.xmlbeans.XmlBeans;
 import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
@@ -70,16 +71,28 @@ public class CompositeProjects {
 		}
 		XmlOptions options = new XmlOptions().setLoadReplaceDocumentElement(null);
 		for (TestSuiteConfig suite : document.getProject().getTestSuiteList()) {
-			for (TestCaseConfig testCase : suite.getTestCaseList()) {
+			for (TestCaseConfig testCase : suite.getTestCaseArray()) {
 				String casePath = fileSafe(suite.getName()) + "/" + fileSafe(testCase.getName());
-				testCase.set(TestCaseConfig.Factory.parse(new File(folder, casePath + ".xml"), options));
-				for (SecurityTestConfig securityTest : testCase.getSecurityTestList()) {
-					securityTest.set(SecurityTestConfig.Factory.parse(
-							new File(folder, casePath + "/" + fileSafe(securityTest.getName()) + ".xml"), options));
+				if (read(testCase, new File(folder, casePath + ".xml"), options)) {
+					for (SecurityTestConfig securityTest : testCase.getSecurityTestArray()) {
+						read(securityTest, new File(folder, casePath + "/" + fileSafe(securityTest.getName()) + ".xml"), options);
+					}
 				}
 			}
 		}
 		return document;
+	}
+
+	// fills the item from its file; an item whose file is gone was deleted unsaved, so it leaves the project
+	private static boolean read(XmlObject item, File file, XmlOptions options) throws XmlException, IOException {
+		if (!file.exists()) {
+			try (XmlCursor cursor = item.newCursor()) {
+				cursor.removeXml();
+			}
+			return false;
+		}
+		item.set(XmlBeans.getContextTypeLoader().parse(file, item.schemaType(), options));
+		return true;
 	}
 
 	// writes the item to its own file and leaves only its attributes in the copy being saved

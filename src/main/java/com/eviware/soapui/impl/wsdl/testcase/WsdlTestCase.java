@@ -121,6 +121,13 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
         return securityTest;
     }
 
+    public void removeSecurityTest(SecurityTest securityTest) {
+        int index = securityTests.indexOf(securityTest);
+        testSuite.fireSecurityTestRemoved(securityTest);
+        securityTests.remove(index);
+        getConfig().removeSecurityTest(index);
+    }
+
     public List<SecurityTest> getSecurityTestList() {
         return Collections.unmodifiableList(securityTests);
     }

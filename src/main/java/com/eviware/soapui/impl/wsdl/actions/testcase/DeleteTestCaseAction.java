@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.actions.testcase;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
@@ -15,6 +16,7 @@ public class DeleteTestCaseAction extends AbstractSoapUIAction<WsdlTestCase> {
     public void perform(WsdlTestCase target, Object param) {
         if (UISupport.confirm("Delete test case [" + target.getName() + "]?", "Delete TestCase")) {
             target.getTestSuite().removeTestCase(target);
+            SoapUI.removed(target);
             target.release();
         }
     }

@@ -8,17 +8,20 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
+import com.welvitro.ready.ApiWorkbench;
 import com.welvitro.ready.db.TestHistory;
 import org.japura.gui.CheckComboBox;
 import org.junit.After;
 import org.junit.Test;
 
 import javax.swing.*;
+import javax.swing.tree.DefaultMutableTreeNode;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.*;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -127,6 +130,30 @@ public class ProWsdlTestSuiteDesktopPanelTest {
         JProgressBar bar = run(show(factory().createTestSuiteDesktopPanel(suite)), suite, "Runs the selected TestCases");
         assertEquals("FINISHED 2 " + Color.GREEN.darker(), bar.getString() + " " + bar.getValue() + " " + bar.getForeground());
         assertEquals("yes", suite.getPropertyValue("ran"));
+    }
+
+    @Test
+    public void deletedTestCaseLeavesNavigatorAndDesktop() throws Exception {
+        WsdlTestSuite suite = SoapUI.getWorkspace().createProject("Deletes").addNewTestSuite("Suite");
+        WsdlTestCase doomed = suite.addNewTestCase("a");
+        ApiWorkbench workbench = onEdt(ApiWorkbench::start);
+        try {
+            JTabbedPane tabs = onEdt(() -> {
+                SoapUI.selectAndShow(doomed);
+                SoapUI.selectAndShow(suite);
+                JTabbedPane desktop = find(workbench.getFrame(), JTabbedPane.class, t -> t.getTabCount() == 2);
+                JLabel row = find(find(desktop, JTestSuiteTestCaseList.class, l -> true), JLabel.class, l -> "a".equals(l.getText()));
+                row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+                return desktop;
+            });
+            answerNow(find(tabs, AbstractButton.class, b -> "Deletes the test case".equals(b.getToolTipText()))::doClick, null, "Yes");
+            assertEquals(1, (int) onEdt(tabs::getTabCount));
+            DefaultMutableTreeNode root = (DefaultMutableTreeNode) workbench.getNavigator().getTree().getModel().getRoot();
+            assertTrue(Collections.list(root.depthFirstEnumeration()).stream()
+                    .noneMatch(n -> ((DefaultMutableTreeNode) n).getUserObject() == doomed));
+        } finally {
+            SwingUtilities.invokeAndWait(workbench.getFrame()::dispose);
+        }
     }
 
     static WsdlTestSuite suite(String... testCases) throws Exception {
