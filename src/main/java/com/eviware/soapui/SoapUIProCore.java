@@ -3,6 +3,7 @@ package com.eviware.soapui;
 import com.eviware.soapui.security.SecurityTest;
 import com.eviware.soapui.security.actions.AddSecurityScanAction;
 import com.eviware.soapui.security.actions.AddSecurityTestAction;
+import com.eviware.soapui.security.actions.RunSecurityTestAction;
 import com.eviware.soapui.actions.DiscoverRestResourcesProAction;
 import com.eviware.soapui.impl.actions.DiscoveryMethodFactory;
 import com.eviware.soapui.impl.rest.actions.project.NewRestServiceAction;
@@ -134,6 +135,7 @@ public class SoapUIProCore implements SoapUICore {
         registry.addAction(DeleteTestCaseAction.SOAPUI_ACTION_ID, new DeleteTestCaseAction(), WsdlTestCase.class);
         registry.addAction(AddSecurityTestAction.SOAPUI_ACTION_ID, new AddSecurityTestAction(), WsdlTestCase.class);
         registry.addAction(AddSecurityScanAction.SOAPUI_ACTION_ID, new AddSecurityScanAction(), SecurityTest.class);
+        registry.addAction("RunSecurityTestAction", new RunSecurityTestAction(), SecurityTest.class);
         registry.addAction(EnvironmentsAction.SOAPUI_ACTION_ID, new EnvironmentsAction(), WsdlProjectPro.class);
         registry.addAction(RenameTestSuiteAction.SOAPUI_ACTION_ID, new RenameTestSuiteAction(), WsdlTestSuite.class);
         registry.addAction(CloneTestSuiteAction.SOAPUI_ACTION_ID, new CloneTestSuiteAction(), WsdlTestSuite.class);

@@ -7,6 +7,8 @@ import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.security.ProSecurityTest;
+import com.eviware.soapui.security.panels.ProSecurityTestDesktopPanel;
 import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
 import com.eviware.soapui.ui.ApisWsdlProjectPanel;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
@@ -62,6 +64,9 @@ public class ClassicDesktop extends JPanel {
             addTab(item, panel.getTitle(), panel.getComponent(), panel::onClose);
         } else if (item instanceof WsdlTestCase testCase) {
             ProWsdlTestCaseDesktopPanel panel = factory.createTestCasePanel(testCase);
+            addTab(item, panel.getTitle(), panel.getComponent(), panel::onClose);
+        } else if (item instanceof ProSecurityTest securityTest) {
+            ProSecurityTestDesktopPanel panel = factory.createSecurityTestPanel(securityTest);
             addTab(item, panel.getTitle(), panel.getComponent(), panel::onClose);
         }
     }

@@ -8,4 +8,6 @@ public interface SecurityTestRunner extends TestRunner
 	SecurityTest getSecurityTest();
 
 	TestCaseRunContext getRunContext();
+
+	void cancel( String reason );
 }

@@ -11,6 +11,8 @@ import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.security.engine.SecurityScanEngine;
 import com.eviware.soapui.security.scan.TestStepSecurityScan;
+import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.history.TestRunSecurityResultMessage;
 
 import java.util.List;
 import java.util.Map;
@@ -82,6 +84,7 @@ public class SecurityTestRunnerImpl extends AbstractTestRunner<SecurityTest> imp
 				if( ( ( TestStepSecurityScan )scan ).getTestStep() == step )
 					SecurityScanEngine.attack( scan, runContext );
 			notifyListeners( getSecurityTest().getSecurityTestRunListeners(), l -> l.afterStep( this, runContext, result ) );
+			ReadyApiCoreModule.getEventBus().post( new TestRunSecurityResultMessage( "[" + step.getName() + "] " + result.getStatus(), getSecurityTest(), false ) );
 			if( result.getStatus() == TestStepResult.TestStepStatus.FAILED )
 				failure = "TestStep [" + step.getName() + "] failed";
 		}

@@ -9,6 +9,8 @@ import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPane
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.security.ProSecurityTest;
+import com.eviware.soapui.security.panels.ProSecurityTestDesktopPanel;
 import com.welvitro.ready.history.ui.logitem.TestStepResultLogItem;
 import com.welvitro.ready.history.view.ApisOverview;
 import com.welvitro.ready.history.view.ApisView;
@@ -34,6 +36,8 @@ public interface SoapUIProViewFactory {
     ProWsdlTestSuiteDesktopPanel createTestSuiteDesktopPanel(WsdlTestSuite wsdlTestSuite);
 
     ProWsdlTestCaseDesktopPanel createTestCasePanel(WsdlTestCase wsdlTestCase);
+
+    ProSecurityTestDesktopPanel createSecurityTestPanel(ProSecurityTest securityTest);
 
     ApisWsdlProjectPanel createProjectPanel(WsdlProjectPro wsdlProjectPro);
 

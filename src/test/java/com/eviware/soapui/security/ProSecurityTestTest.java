@@ -10,9 +10,12 @@ import com.eviware.soapui.reporting.reports.security.SecurityTestCaseReport;
 import com.eviware.soapui.security.actions.AddSecurityScanAction;
 import com.eviware.soapui.security.actions.AddSecurityTestAction;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.welvitro.ready.testsupport.RestFixture;
 import org.junit.Test;
 
+import javax.swing.JButton;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -46,5 +49,13 @@ public class ProSecurityTestTest {
         params.put("prefix", "report of ");
         assertEquals("report of Scans/SQL Injection of Step /scan",
                 securityTest.runReportScript((SecurityTestCaseReport) securityTest.getModelItemReport(), params));
+
+        var panel = SoapUI.getInjector().getInstance(SoapUIProViewFactory.class).createSecurityTestPanel(securityTest);
+        SwingUtilities.invokeAndWait(() -> find(panel, JButton.class, b -> "Run".equals(b.getText())).doClick());
+        while (SoapUI.getTestMonitor().hasRunningTestModelItem(securityTest.getId())) {
+            Thread.sleep(50);
+        }
+        assertNotSame(run, project.getTestRunHistoryRepository().getRuns().get(0));
+        SwingUtilities.invokeAndWait(() -> assertEquals(1, find(panel, JList.class, l -> true).getModel().getSize()));
     }
 }
