@@ -4,9 +4,11 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.TestStepPanel;
 import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
 import com.eviware.soapui.ui.ApisWsdlProjectPanel;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
@@ -63,6 +65,8 @@ public class ClassicDesktop extends JPanel {
         } else if (item instanceof WsdlTestCase testCase) {
             ProWsdlTestCaseDesktopPanel panel = factory.createTestCasePanel(testCase);
             addTab(item, panel.getTitle(), panel.getComponent(), panel::onClose);
+        } else if (item instanceof Assertable step) {
+            addTab(item, item.getName(), new TestStepPanel(step), canCancel -> true);
         }
     }
 

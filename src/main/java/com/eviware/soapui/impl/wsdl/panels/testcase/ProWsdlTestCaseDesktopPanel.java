@@ -12,6 +12,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
@@ -121,7 +122,11 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemTabViewDesktopPanel<Ws
 				ModelItemNamer.createName(factory.getName(), getModelItem().getTestStepList()));
 		TestStepConfig config = name == null ? null : factory.createNewConfig(getModelItem(), name);
 		if (config != null) {
-			getModelItem().addTestStep(config);
+			WsdlTestStep step = getModelItem().addTestStep(config);
+			if (SoapUI.getNavigator() != null) {
+				SoapUI.getNavigator().refresh();
+				SoapUI.getNavigator().select(step);
+			}
 		}
 	}
 

@@ -38,6 +38,10 @@ public class TestAssertionRegistry {
         return typesByName.get(assertionName);
     }
 
+    public synchronized String[] getAssertionNames() {
+        return typesByName.keySet().toArray(new String[0]);
+    }
+
     public synchronized String check(String type, String token, String content) {
         BiFunction<String, String, String> check = checks.get(type);
         return check == null ? "Unknown assertion type [" + type + "]" : check.apply(token, content);

@@ -379,6 +379,10 @@ public class RestMockResponseTestStep extends WsdlTestStepWithProperties impleme
         return stepConfig.getPath();
     }
 
+    public void setPath(String path) {
+        stepConfig.setPath(path);
+    }
+
     public String getResponse() {
         return CompressedStringSupport.getString(responseConfig.getResponseContent());
     }

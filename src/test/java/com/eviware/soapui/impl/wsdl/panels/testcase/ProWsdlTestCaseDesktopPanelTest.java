@@ -1,8 +1,13 @@
 package com.eviware.soapui.impl.wsdl.panels.testcase;
 
 import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.TestStepPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
+import com.welvitro.ready.ApiWorkbench;
 import com.welvitro.ready.history.view.ClientTransactionLogView;
 import com.welvitro.ready.history.view.TestRunViews;
 import com.welvitro.ready.testsupport.RestFixture;
@@ -13,14 +18,22 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod.GET;
+import static com.welvitro.ready.testsupport.DialogAnswerer.answer;
+import static com.welvitro.ready.testsupport.DialogAnswerer.answerNow;
 import static com.welvitro.ready.testsupport.DialogAnswerer.find;
+import static com.welvitro.ready.testsupport.DialogAnswerer.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +86,37 @@ public class ProWsdlTestCaseDesktopPanelTest {
         }
     }
 
+    @Test
+    public void addStepSelectsTheStepInTheNavigatorAndStepPanelsAddAssertions() throws Exception {
+        WsdlTestCase testCase = SoapUI.getWorkspace().createProject("Steps").addNewTestSuite("Suite").addNewTestCase("Case");
+        RestFixture.addStep(testCase, RestFixture.url(), GET, "/items", null);
+        SwingUtilities.invokeAndWait(() -> {
+            ApiWorkbench.start();
+            SoapUI.selectAndShow(testCase);
+        });
+        JFrame frame = UISupport.getMainFrame();
+        answerNow(() -> {
+            button(find(frame, ProWsdlTestCaseDesktopPanel.class, p -> true), "Add Step").doClick();
+            JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            find(menu, JMenuItem.class, i -> i.getText().equals("REST Mock Response")).doClick();
+        }, null, "OK");
+        assertEquals(testCase.getTestStepAt(1), SoapUI.getNavigator().getSelectedItem());
+
+        Assertable step = (Assertable) testCase.getTestStepAt(0);
+        SwingUtilities.invokeAndWait(() -> SoapUI.selectAndShow(testCase.getTestStepAt(0)));
+        TestStepPanel panel = find(frame, TestStepPanel.class, p -> true);
+        CompletableFuture<?> answers = answer(null, "OK").thenCompose(t -> answer(d -> typeInto(d, "items"), "OK"));
+        SwingUtilities.invokeAndWait(() -> button(panel, "Add").doClick());
+        answers.get();
+        assertEquals("items", ((WsdlMessageAssertion) step.getAssertionAt(0)).getToken());
+        SwingUtilities.invokeAndWait(() -> {
+            find(panel, JList.class, l -> true).setSelectedIndex(0);
+            button(panel, "Remove").doClick();
+            frame.dispose();
+        });
+        assertEquals(0, step.getAssertionCount());
+    }
+
     // clicks the button, waits for the run to end and gives the log's lines
     private static List<String> run(ProWsdlTestCaseDesktopPanel panel, WsdlTestCase testCase, String button) throws Exception {
         SwingUtilities.invokeAndWait(() -> button(panel, button).doClick());
@@ -92,7 +136,7 @@ public class ProWsdlTestCaseDesktopPanelTest {
         return lines;
     }
 
-    private static JButton button(ProWsdlTestCaseDesktopPanel panel, String text) {
+    private static JButton button(Container panel, String text) {
         return find(panel, JButton.class, b -> text.equals(b.getText()));
     }
 }

@@ -6,6 +6,7 @@ import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.rest.mock.RestMockRequest;
 import com.eviware.soapui.impl.rest.mock.RestMockResult;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.TestStepPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
@@ -17,9 +18,13 @@ import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.support.types.StringToStringsMap;
 import org.junit.Test;
 
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import java.io.File;
 import java.util.List;
 
+import static com.welvitro.ready.testsupport.DialogAnswerer.find;
 import static org.junit.Assert.*;
 
 public class RestMockResponseTestStepTest {
@@ -74,5 +79,16 @@ public class RestMockResponseTestStepTest {
         step.removeAssertion(assertion);
         assertEquals(0, config.sizeOfAssertionArray());
         assertEquals(AssertionStatus.UNKNOWN, step.getAssertionStatus());
+    }
+
+    @Test
+    public void panelWritesPortAndResponseToTheStep() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            TestStepPanel panel = new TestStepPanel(step);
+            find(panel, JTextField.class, f -> f.getText().equals("8080")).setText("9191");
+            find(panel, JTextArea.class, a -> true).setText("pong");
+        });
+
+        assertEquals(List.of(9191, "pong"), List.of(step.getPort(), step.getResponse()));
     }
 }
