@@ -4,9 +4,11 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.TestStepPanel;
 import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.security.ProSecurityTest;
 import com.eviware.soapui.security.panels.ProSecurityTestDesktopPanel;
 import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
@@ -68,6 +70,8 @@ public class ClassicDesktop extends JPanel {
         } else if (item instanceof ProSecurityTest securityTest) {
             ProSecurityTestDesktopPanel panel = factory.createSecurityTestPanel(securityTest);
             addTab(item, panel.getTitle(), panel.getComponent(), panel::onClose);
+        } else if (item instanceof Assertable step) {
+            addTab(item, item.getName(), new TestStepPanel(step), canCancel -> true);
         }
     }
 
