@@ -3,6 +3,7 @@ package com.eviware.soapui.impl;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.support.SoapUIException;
+import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class WorkspaceImpl {
 		WsdlProject project = new WsdlProjectPro(this);
 		project.setName(name);
 		projects.add(project);
+		WalkthroughFeature.CREATE_PROJECT.check();
 		return project;
 	}
 

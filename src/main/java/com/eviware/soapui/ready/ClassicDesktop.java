@@ -7,6 +7,7 @@ import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
 import com.eviware.soapui.ui.ApisWsdlProjectPanel;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
@@ -23,6 +24,7 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -33,6 +35,8 @@ public class ClassicDesktop extends JPanel {
 
     private final JTabbedPane tabs = new JTabbedPane();
     private final Map<Object, Tab> openTabs = new LinkedHashMap<>();
+    // the state labels of the checklist last shown
+    private static final Map<WalkthroughFeature, JLabel> featureStates = new EnumMap<>(WalkthroughFeature.class);
 
     private record Tab(JComponent component, Predicate<Boolean> closer) {
     }
@@ -63,6 +67,8 @@ public class ClassicDesktop extends JPanel {
         } else if (item instanceof WsdlTestCase testCase) {
             ProWsdlTestCaseDesktopPanel panel = factory.createTestCasePanel(testCase);
             addTab(item, panel.getTitle(), panel.getComponent(), panel::onClose);
+            WalkthroughFeature.showGuide(UISettings.SHOW_TESTCASE_GUIDE,
+                    "Add test steps to this test case, then press Run to run them in order.");
         }
     }
 
@@ -72,11 +78,17 @@ public class ClassicDesktop extends JPanel {
         list.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
         for (WalkthroughFeature feature : WalkthroughFeature.values()) {
             list.add(new JLabel(feature.getTitle()));
-            list.add(new JLabel(String.valueOf(feature.getState())));
+            featureStates.put(feature, new JLabel());
+            list.add(featureStates.get(feature));
         }
+        refreshWalkthroughGuide();
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(list, BorderLayout.NORTH);
         addTab(GUIDE_KEY, "Guide Checklist", new JScrollPane(panel), canCancel -> true);
+    }
+
+    public static void refreshWalkthroughGuide() {
+        featureStates.forEach((feature, label) -> label.setText(String.valueOf(feature.getState())));
     }
 
     public boolean closeTab(Object key, boolean canCancel) {

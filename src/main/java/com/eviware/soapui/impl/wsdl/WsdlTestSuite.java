@@ -19,6 +19,7 @@ import com.eviware.soapui.ready.virt.ReadyApiVirtRunner;
 import com.eviware.soapui.security.SecurityTest;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,6 +75,7 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 		testCaseConfig.setName(name);
 		WsdlTestCase testCase = new WsdlTestCase(this, testCaseConfig);
 		testCases.add(testCase);
+		WalkthroughFeature.CREATE_TEST_CASE.check();
 		fireTestSuiteEvent(l -> l.testCaseAdded(testCase));
 		return testCase;
 	}

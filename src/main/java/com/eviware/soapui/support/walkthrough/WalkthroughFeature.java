@@ -1,6 +1,8 @@
 package com.eviware.soapui.support.walkthrough;
 
 import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.ready.ClassicDesktop;
+import com.eviware.soapui.support.UISupport;
 
 /**
  * The steps of the walkthrough checklist; each state is kept in the settings.
@@ -32,5 +34,19 @@ public enum WalkthroughFeature {
 
     public void setState(FeatureState state) {
         SoapUI.getSettings().setString(settingsKey(), state.name());
+    }
+
+    // marks the step done; an open checklist tab shows it
+    public void check() {
+        setState(FeatureState.CHECKED);
+        UISupport.invokeLater(ClassicDesktop::refreshWalkthroughGuide);
+    }
+
+    // shows the guide once while its setting is on
+    public static void showGuide(String setting, String text) {
+        if (SoapUI.getSettings().getBoolean(setting)) {
+            SoapUI.getSettings().setBoolean(setting, false);
+            UISupport.invokeLater(() -> UISupport.showInfoMessage(text, "Guide"));
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepRegistry;
@@ -15,7 +16,9 @@ import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestRunListener;
 import com.eviware.soapui.security.ProSecurityTest;
 import com.eviware.soapui.security.SecurityTest;
+import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
 import org.apache.log4j.Logger;
 
 import java.util.ArrayList;
@@ -84,6 +87,11 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
             throw new IllegalArgumentException("Unknown test step type [" + stepConfig.getType() + "]");
         }
         testSteps.add(step);
+        if (step instanceof RestTestRequestStep) {
+            WalkthroughFeature.ADD_REST_REQUEST_STEP.check();
+            WalkthroughFeature.showGuide(UISettings.SHOW_REST_TESTSTEP_GUIDE,
+                    "This step sends its REST request each time the test case runs.");
+        }
         testSuite.fireTestStepAdded(step, testSteps.size() - 1);
         return step;
     }

@@ -4,6 +4,7 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,7 @@ public class WsdlTestCaseRunner extends AbstractTestRunner<WsdlTestCase> impleme
     @Override
     protected void afterRun() {
         SoapUI.getTestMonitor().testCaseFinished(this);
+        WalkthroughFeature.RUN_TEST_CASE.check();
         notifyListeners(getTestCase().getTestRunListeners(), l -> l.afterRun(this, runContext));
     }
 
