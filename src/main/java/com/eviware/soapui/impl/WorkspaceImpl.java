@@ -4,6 +4,7 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.support.SoapUIException;
+import com.eviware.soapui.support.walkthrough.WalkthroughFeature;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ public class WorkspaceImpl {
 		WsdlProject project = new WsdlProjectPro(this);
 		project.setName(name);
 		projects.add(project);
+		WalkthroughFeature.CREATE_PROJECT.check();
 		return project;
 	}
 
