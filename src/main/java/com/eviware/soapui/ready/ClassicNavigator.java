@@ -45,6 +45,7 @@ public class ClassicNavigator extends JPanel {
         super(new BorderLayout());
         this.workspace = workspace;
         tree.setName("navigator");
+        tree.getSelectionModel().setSelectionMode(javax.swing.tree.TreeSelectionModel.SINGLE_TREE_SELECTION);
         tree.setCellRenderer(new ModelItemRenderer());
         tree.addMouseListener(new MouseAdapter() {
             @Override

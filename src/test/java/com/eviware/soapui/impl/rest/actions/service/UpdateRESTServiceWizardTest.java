@@ -22,7 +22,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class UpdateRESTServiceWizardTest {
@@ -32,6 +31,7 @@ public class UpdateRESTServiceWizardTest {
     private RestService service;
     private RestResource pets;
     private volatile boolean swaggerSelected;
+    private volatile boolean ramlSelected;
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +53,7 @@ public class UpdateRESTServiceWizardTest {
             for (String box : List.of("Delete custom resources", "Delete custom methods", "Delete custom parameters")) {
                 button(dialog, box).setSelected(deleteCustom);
             }
-            assertFalse(button(dialog, "RAML").isVisible());
+            ramlSelected = button(dialog, "RAML").isSelected();
             swaggerSelected = button(dialog, "Swagger").isSelected();
         }, "OK");
         SoapUIAction<RestService> action = (SoapUIAction<RestService>) SoapUI.getActionRegistry().getMenuActions(service)
@@ -110,5 +110,17 @@ public class UpdateRESTServiceWizardTest {
         assertEquals("/pets/{id}", pet.getPath());
         assertEquals("id", pet.getConfig().getParameterArray(0).getName());
         assertEquals(List.of("GET"), methods(pet));
+    }
+
+    @Test
+    public void ramlFormatFollowsSuffixAndUpdates() throws Exception {
+        service.setDefinition(write(".raml", "#%RAML 1.0\ntitle: P\n/pets:\n  /{id}:\n    uriParameters:\n      id: string\n"
+                + "    get:\n/orders:\n  get:\n    queryParameters:\n      limit: integer\n").getPath());
+        update(null, false);
+        assertTrue(ramlSelected);
+        RestResource pet = pets.getChildResourceList().get(0);
+        assertEquals("/pets/{id}", pet.getFullPath());
+        assertEquals("id", pet.getConfig().getParameterArray(0).getName());
+        assertEquals("limit", service.getOperationList().get(2).getConfig().getMethodArray(0).getParameterArray(0).getName());
     }
 }
