@@ -16,6 +16,10 @@ public interface TestPropertyHolder {
 
     void setPropertyValue(String name, String value);
 
+    TestProperty addProperty(String name);
+
+    TestProperty removeProperty(String name);
+
     void addTestPropertyListener(TestPropertyListener listener);
 
     void removeTestPropertyListener(TestPropertyListener listener);

@@ -539,6 +539,16 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 	}
 
 	@Override
+	public TestProperty addProperty(String name) {
+		return propertyHolder.addProperty(name);
+	}
+
+	@Override
+	public TestProperty removeProperty(String name) {
+		return propertyHolder.removeProperty(name);
+	}
+
+	@Override
 	public void addTestPropertyListener(TestPropertyListener listener) {
 		propertyHolder.addTestPropertyListener(listener);
 	}

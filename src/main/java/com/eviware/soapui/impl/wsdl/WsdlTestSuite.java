@@ -236,6 +236,16 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 	}
 
 	@Override
+	public TestProperty addProperty(String name) {
+		return propertyHolder.addProperty(name);
+	}
+
+	@Override
+	public TestProperty removeProperty(String name) {
+		return propertyHolder.removeProperty(name);
+	}
+
+	@Override
 	public void addTestPropertyListener(TestPropertyListener listener) {
 		propertyHolder.addTestPropertyListener(listener);
 	}

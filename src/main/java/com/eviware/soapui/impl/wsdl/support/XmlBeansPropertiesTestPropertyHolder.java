@@ -43,6 +43,7 @@ public class XmlBeansPropertiesTestPropertyHolder implements TestPropertyHolder 
 		this.propertiesLabel = label;
 	}
 
+	@Override
 	public TestProperty addProperty(String name) {
 		PropertyConfig propertyConfig = config.addNewProperty();
 		propertyConfig.setName(name);
@@ -58,6 +59,7 @@ public class XmlBeansPropertiesTestPropertyHolder implements TestPropertyHolder 
 		return index < 0 ? null : properties.get(index);
 	}
 
+	@Override
 	public TestProperty removeProperty(String name) {
 		int index = indexOf(name);
 		if (index < 0) {

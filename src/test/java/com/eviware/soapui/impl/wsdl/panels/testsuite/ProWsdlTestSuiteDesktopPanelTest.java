@@ -4,6 +4,7 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.support.PropertyHolderTable;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.support.types.StringToObjectMap;
@@ -127,6 +128,20 @@ public class ProWsdlTestSuiteDesktopPanelTest {
         JProgressBar bar = run(show(factory().createTestSuiteDesktopPanel(suite)), suite, "Runs the selected TestCases");
         assertEquals("FINISHED 2 " + Color.GREEN.darker(), bar.getString() + " " + bar.getValue() + " " + bar.getForeground());
         assertEquals("yes", suite.getPropertyValue("ran"));
+    }
+
+    @Test
+    public void tableAddsAndRemovesProperty() throws Exception {
+        WsdlTestSuite suite = suite();
+        ProWsdlTestSuiteDesktopPanel panel = show(factory().createTestSuiteDesktopPanel(suite));
+        PropertyHolderTable table = onEdt(() -> find(panel, PropertyHolderTable.class, t -> true));
+        answerNow(() -> find(table, JButton.class, b -> "Add".equals(b.getText())).doClick(), d -> typeInto(d, "p"), "OK");
+        assertEquals("p", suite.getPropertyNames()[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            find(table, JTable.class, t -> true).setRowSelectionInterval(0, 0);
+            find(table, JButton.class, b -> "Remove".equals(b.getText())).doClick();
+        });
+        assertEquals(0, suite.getPropertyNames().length);
     }
 
     static WsdlTestSuite suite(String... testCases) throws Exception {

@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps.support;
 
 import java.awt.BorderLayout;
 
+import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -12,6 +13,7 @@ import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.support.ProjectListenerAdapter;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
+import com.eviware.soapui.support.UISupport;
 
 // The holder's properties as name/value rows; values are edited in place.
 public class PropertyHolderTable extends JPanel {
@@ -66,7 +68,28 @@ public class PropertyHolderTable extends JPanel {
 		super(new BorderLayout());
 		this.holder = holder;
 		add(new JScrollPane(table), BorderLayout.CENTER);
+		JButton addButton = new JButton("Add"), removeButton = new JButton("Remove");
+		addButton.addActionListener(e -> addProperty());
+		removeButton.addActionListener(e -> {
+			if (table.getSelectedRow() >= 0) {
+				holder.removeProperty(holder.getPropertyNames()[table.getSelectedRow()]);
+			}
+		});
+		JPanel buttons = new JPanel();
+		buttons.add(addButton);
+		buttons.add(removeButton);
+		add(buttons, BorderLayout.SOUTH);
 		holder.addTestPropertyListener(propertyListener);
+	}
+
+	// refuses an empty or existing name
+	private void addProperty() {
+		String name = UISupport.prompt("Name", "Add Property", "");
+		if (name != null && (name.isBlank() || holder.getProperty(name) != null)) {
+			UISupport.showErrorMessage("Property name [" + name + "] is empty or taken");
+		} else if (name != null) {
+			holder.addProperty(name);
+		}
 	}
 
 	public ProjectListener getProjectListener() {
