@@ -1,6 +1,5 @@
 package com.eviware.soapui.security.panels;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 
@@ -17,7 +16,6 @@ import com.eviware.soapui.reporting.reports.security.SecurityTestCaseReport;
 import com.eviware.soapui.security.ProSecurityTest;
 import com.eviware.soapui.security.SecurityTestRunListener;
 import com.eviware.soapui.security.SecurityTestRunner;
-import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.components.GroovyEditorComponent;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
@@ -60,14 +58,6 @@ public class ProSecurityTestDesktopPanel extends ModelItemTabViewDesktopPanel<Pr
 	@Override
 	protected void addTabs() {
 		addTabView("Transaction Log", log);
-		JButton add = new JButton("Add Parameter");
-		add.addActionListener(e -> {
-			String name = UISupport.prompt("Parameter name", "Add Parameter", "");
-			if (name != null) {
-				getModelItem().getReportParameters().setPropertyValue(name, "");
-			}
-		});
-		parameters.add(add, BorderLayout.NORTH);
 		addTabView("Report Parameters", parameters);
 		addTabView("On Report Script", scriptEditor);
 	}
