@@ -42,9 +42,9 @@ public enum WalkthroughFeature {
         UISupport.invokeLater(ClassicDesktop::refreshWalkthroughGuide);
     }
 
-    // shows the guide once while its setting is on
+    // shows the guide once while its setting is on, as it is until first shown
     public static void showGuide(String setting, String text) {
-        if (SoapUI.getSettings().getBoolean(setting)) {
+        if (Boolean.parseBoolean(SoapUI.getSettings().getString(setting, "true"))) {
             SoapUI.getSettings().setBoolean(setting, false);
             UISupport.invokeLater(() -> UISupport.showInfoMessage(text, "Guide"));
         }
