@@ -96,7 +96,7 @@ public final class SoapUI {
     public static void removed(ModelItem item) {
         ClassicModuleComponent component = getClassicComponent();
         if (component != null) {
-            component.getDesktop().closeTab(item, false);
+            component.getDesktop().closeTabs(item);
             component.getNavigator().refresh();
         }
         ReadyApiCoreModule.getEventBus().post(new ModelItemDeletionMessage(item));

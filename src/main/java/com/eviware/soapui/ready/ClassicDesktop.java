@@ -113,6 +113,14 @@ public class ClassicDesktop extends JPanel {
         return true;
     }
 
+    // closes the item's tab and those of the items under it
+    public void closeTabs(ModelItem item) {
+        closeTab(item, false);
+        if (item.getChildren() != null) {
+            item.getChildren().forEach(this::closeTabs);
+        }
+    }
+
     public boolean closeAll(boolean canCancel) {
         for (Object key : new ArrayList<>(openTabs.keySet())) {
             if (!closeTab(key, canCancel)) {

@@ -2,9 +2,7 @@ package com.eviware.soapui.impl.wsdl.actions.project;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
-import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
-import com.eviware.soapui.ready.ClassicDesktop;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 // Closes the project's tabs, releases its test cases and marks it closed; it opens again from its file.
@@ -16,15 +14,8 @@ public class CloseProjectAction extends AbstractSoapUIAction<WsdlProject> {
 
     @Override
     public void perform(WsdlProject target, Object param) {
-        ClassicDesktop desktop = SoapUI.getDesktop();
-        for (WsdlTestSuite testSuite : target.getTestSuiteList()) {
-            for (WsdlTestCase testCase : testSuite.getTestCaseList()) {
-                desktop.closeTab(testCase, false);
-                testCase.release();
-            }
-            desktop.closeTab(testSuite, false);
-        }
-        desktop.closeTab(target, false);
+        SoapUI.getDesktop().closeTabs(target);
+        target.getTestSuiteList().forEach(testSuite -> testSuite.getTestCaseList().forEach(WsdlTestCase::release));
         target.setOpen(false);
     }
 }
