@@ -6,6 +6,7 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.welvitro.ready.ApiWorkbench;
 import com.welvitro.ready.history.view.ClientTransactionLogView;
@@ -105,10 +106,12 @@ public class ProWsdlTestCaseDesktopPanelTest {
         Assertable step = (Assertable) testCase.getTestStepAt(0);
         SwingUtilities.invokeAndWait(() -> SoapUI.selectAndShow(testCase.getTestStepAt(0)));
         TestStepPanel panel = find(frame, TestStepPanel.class, p -> true);
-        CompletableFuture<?> answers = answer(null, "OK").thenCompose(t -> answer(d -> typeInto(d, "items"), "OK"));
+        CompletableFuture<?> answers = answer(null, "OK").thenCompose(t -> answer(d -> typeInto(d, "absent"), "OK"));
         SwingUtilities.invokeAndWait(() -> button(panel, "Add").doClick());
         answers.get();
-        assertEquals("items", ((WsdlMessageAssertion) step.getAssertionAt(0)).getToken());
+        assertEquals("absent", ((WsdlMessageAssertion) step.getAssertionAt(0)).getToken());
+        testCase.run(new StringToObjectMap(), false);
+        assertEquals(Assertable.AssertionStatus.FAILED, step.getAssertionStatus());
         SwingUtilities.invokeAndWait(() -> {
             find(panel, JList.class, l -> true).setSelectedIndex(0);
             button(panel, "Remove").doClick();
