@@ -12,6 +12,7 @@ import javax.swing.JTextArea;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
@@ -36,7 +37,7 @@ public class TestStepPanel extends JPanel {
 		remove.addActionListener(e -> {
 			if (list.getSelectedIndex() >= 0) {
 				step.removeAssertion(step.getAssertionAt(list.getSelectedIndex()));
-				refresh();
+				changed();
 			}
 		});
 		JPanel buttons = new JPanel();
@@ -71,7 +72,15 @@ public class TestStepPanel extends JPanel {
 		TestAssertion assertion = token == null ? null : step.addAssertion(type.toString());
 		if (assertion != null) {
 			((WsdlMessageAssertion) assertion).setToken(token);
-			refresh();
+			changed();
+		}
+	}
+
+	// the navigator lists a step's assertions too
+	private void changed() {
+		refresh();
+		if (SoapUI.getNavigator() != null) {
+			SoapUI.getNavigator().refresh();
 		}
 	}
 

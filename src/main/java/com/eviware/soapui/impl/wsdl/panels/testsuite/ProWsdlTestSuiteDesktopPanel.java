@@ -689,7 +689,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 	private JComponent createReportParametersPanel() {
 		JPanel panel = new JPanel(new BorderLayout());
 		reportParametersTable = new PropertyHolderTable(((WsdlTestSuitePro) getModelItem()).getReportParameters());
-		panel.add(new JScrollPane(reportParametersTable), BorderLayout.CENTER);
+		panel.add(reportParametersTable, BorderLayout.CENTER);
 		return panel;
 	}
 

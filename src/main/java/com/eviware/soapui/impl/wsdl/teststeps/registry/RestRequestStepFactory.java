@@ -45,7 +45,7 @@ public class RestRequestStepFactory extends WsdlTestStepFactory {
 
     private static void collectRequests(RestResource resource, Map<String, RestRequest> requests) {
         for (RestRequest request : resource.getRequestList()) {
-            requests.put(resource.getInterface().getName() + " " + resource.getFullPath() + " " + request.getName(), request);
+            requests.put(resource.getInterface().getName() + " " + resource.getFullPath() + " " + request.getMethod() + " " + request.getName(), request);
         }
         resource.getChildResourceList().forEach(r -> collectRequests(r, requests));
     }

@@ -1,8 +1,10 @@
 package com.eviware.soapui.impl.wsdl.panels.testcase;
 
 import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.TestStepPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.support.UISupport;
@@ -16,6 +18,7 @@ import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.Test;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -31,6 +34,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod.GET;
+import static com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod.POST;
 import static com.welvitro.ready.testsupport.DialogAnswerer.answer;
 import static com.welvitro.ready.testsupport.DialogAnswerer.answerNow;
 import static com.welvitro.ready.testsupport.DialogAnswerer.find;
@@ -91,17 +95,29 @@ public class ProWsdlTestCaseDesktopPanelTest {
     public void addStepSelectsTheStepInTheNavigatorAndStepPanelsAddAssertions() throws Exception {
         WsdlTestCase testCase = SoapUI.getWorkspace().createProject("Steps").addNewTestSuite("Suite").addNewTestCase("Case");
         RestFixture.addStep(testCase, RestFixture.url(), GET, "/items", null);
+        RestResource shop = testCase.getProject().addNewRestService("Shop").addNewResource("items", "/shop/items");
+        shop.addNewRequest(GET, "Request 1");
+        shop.addNewRequest(POST, "Request 1");
         SwingUtilities.invokeAndWait(() -> {
             ApiWorkbench.start();
             SoapUI.selectAndShow(testCase);
         });
         JFrame frame = UISupport.getMainFrame();
-        answerNow(() -> {
-            button(find(frame, ProWsdlTestCaseDesktopPanel.class, p -> true), "Add Step").doClick();
-            JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-            find(menu, JMenuItem.class, i -> i.getText().equals("REST Mock Response")).doClick();
-        }, null, "OK");
+        answerNow(() -> addStep(frame, "REST Mock Response"), null, "OK");
         assertEquals(testCase.getTestStepAt(1), SoapUI.getNavigator().getSelectedItem());
+
+        List<Object> offered = new ArrayList<>();
+        CompletableFuture<?> chosen = answer(null, "OK").thenCompose(t -> answer(d -> {
+            JComboBox<?> box = find(d, JComboBox.class, c -> true);
+            for (int i = 0; i < box.getItemCount(); i++) {
+                offered.add(box.getItemAt(i));
+            }
+            box.setSelectedItem("Shop /shop/items POST Request 1");
+        }, "OK"));
+        SwingUtilities.invokeAndWait(() -> addStep(frame, "REST Request"));
+        chosen.get();
+        assertTrue(offered.contains("Shop /shop/items GET Request 1"));
+        assertEquals("POST", ((RestTestRequestStep) testCase.getTestStepAt(2)).getMethodName());
 
         Assertable step = (Assertable) testCase.getTestStepAt(0);
         SwingUtilities.invokeAndWait(() -> SoapUI.selectAndShow(testCase.getTestStepAt(0)));
@@ -137,6 +153,12 @@ public class ProWsdlTestCaseDesktopPanelTest {
             }
         });
         return lines;
+    }
+
+    private static void addStep(JFrame frame, String type) {
+        button(find(frame, ProWsdlTestCaseDesktopPanel.class, p -> true), "Add Step").doClick();
+        JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        find(menu, JMenuItem.class, i -> i.getText().equals(type)).doClick();
     }
 
     private static JButton button(Container panel, String text) {
