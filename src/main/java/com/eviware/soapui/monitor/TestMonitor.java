@@ -21,6 +21,7 @@ public class TestMonitor {
     private final Map<SecurityTestRunner, TestCase> securityTests = new ConcurrentHashMap<>();
     private final Set<String> runningModelItemIds = ConcurrentHashMap.newKeySet();
     private final Map<String, TestRunner.Status> lastRunStatus = new ConcurrentHashMap<>();
+    private final Map<String, TestRunner> runners = new ConcurrentHashMap<>();
 
     public void addTestMonitorListener(TestMonitorListener listener) {
         listeners.add(listener);
@@ -34,8 +35,19 @@ public class TestMonitor {
         runningModelItemIds.add(modelItemId);
     }
 
+    public void modelItemStarted(String modelItemId, TestRunner runner) {
+        modelItemStarted(modelItemId);
+        runners.put(modelItemId, runner);
+    }
+
     public void modelItemStopped(String modelItemId) {
         runningModelItemIds.remove(modelItemId);
+        runners.remove(modelItemId);
+    }
+
+    // the runner of the item's current run, wherever it was started; null when none runs
+    public TestRunner getRunner(String modelItemId) {
+        return runners.get(modelItemId);
     }
 
     public boolean hasRunningTestModelItem(String modelItemId) {

@@ -235,6 +235,7 @@ public class ProSecurityTest extends SecurityTest
 		{
 			modelItemReport.release();
 		}
+		scriptEngine = null;
 
 	}
 

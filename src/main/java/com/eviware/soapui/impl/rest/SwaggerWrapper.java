@@ -86,7 +86,7 @@ public class SwaggerWrapper
 		catch( Exception e )
 		{
 			//INFORM ERROR
-			log.error(String.format( messages.get("SwaggerWrapper.error.CanNotImportUrl"), definitionUrl ) );
+			log.error(String.format( messages.get("SwaggerWrapper.error.CanNotImportUrl"), definitionUrl ), e );
 		}
 		return restService;
 	}

@@ -10,4 +10,6 @@ public interface TestRunner {
     String getReason();
 
     long getTimeTaken();
+
+    void cancel(String reason);
 }

@@ -123,6 +123,8 @@ public class TestRunViews implements Releasable
 		// Clearing first keeps a reload from stacking a second view and help link onto the panel.
 		while( comparePanel.getComponentCount() > 0 )
 			comparePanel.remove( 0 );
+		if( selectableTestRunView != null )
+			selectableTestRunView.release();
 
 		// When history is disabled or the database schema does not match, a placeholder view is
 		// shown instead. The help link is added in both cases.
@@ -154,6 +156,8 @@ public class TestRunViews implements Releasable
 	{
 		while( historyPanel.getComponentCount() > 0 )
 			historyPanel.remove( 0 );
+		if( historyView != null )
+			historyView.release();
 
 		if( TestHistory.isEnabled() && versionChecker.isCompatibleWithSchema() )
 		{

@@ -89,6 +89,19 @@ public class TestRunViewsTest {
             ReadyApiCoreModule.getEventBus().post(new TestRunHistoryUpdatedMessage());
             return count(panel, TestRunHistoryDisabledView.class) + " " + count(panel, TestRunHistoryView.class);
         }));
+
+        // a rebuild releases the views it replaces, so a later run reaches only the new ones
+        TestRunHistoryView old = onEdt(() -> find(panel, TestRunHistoryView.class, v -> true));
+        onEdt(() -> { ReadyApiCoreModule.getEventBus().post(new TestRunHistoryUpdatedMessage()); return null; });
+        run(panel, suite, RUN);
+        for (int i = 0; i < 100 && onEdt(() -> rows(find(panel, TestRunHistoryView.class, v -> true))) == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("0 1", onEdt(() -> rows(old) + " " + rows(find(panel, TestRunHistoryView.class, v -> true))));
+    }
+
+    private static int rows(Container view) {
+        return find(view, JTable.class, t -> true).getRowCount();
     }
 
     private static List<String> compareLog(Container panel, Runnable action) throws Exception {

@@ -39,7 +39,7 @@ public abstract class AbstractTestRunner<T extends ModelItem> implements TestRun
             status = Status.RUNNING;
         }
         startTime = System.currentTimeMillis();
-        SoapUI.getTestMonitor().modelItemStarted(testRunnable.getId());
+        SoapUI.getTestMonitor().modelItemStarted(testRunnable.getId(), this);
         if (!async) {
             runAndFinish();
             return;

@@ -25,8 +25,8 @@ import javax.swing.text.Document;
 
 /**
  * Settings panel for a WsdlProjectPro with four tabs: description, properties, load script and
- * save script. Call release() once the panel is discarded so that both script editors are
- * released.
+ * save script. Call release() once the panel is discarded so that both script editors and the
+ * property table are released.
  */
 public class ProjectSettingsPanel extends JPanel
 {
@@ -40,6 +40,7 @@ public class ProjectSettingsPanel extends JPanel
 
 	public ProjectSettingsPanel( WsdlProjectPro project )
 	{
+		super( new BorderLayout() );
 		this.project = project;
 		add( buildOverviewTab(), BorderLayout.CENTER );
 	}
@@ -93,6 +94,8 @@ public class ProjectSettingsPanel extends JPanel
 	{
 		loadScriptEditor.release();
 		saveScriptEditor.release();
+		project.removeProjectListener( propertyTable.getProjectListener() );
+		propertyTable.release();
 	}
 
 	protected GroovyEditorComponent buildLoadScriptPanel()

@@ -40,7 +40,7 @@ public class RenameRestServiceAction extends AbstractSoapUIAction<RestService>
 			UISupport.showErrorMessage( SOAPUI_VALID_LICENCE_ERROR );
 			return;
 		}
-		String name = UISupport.prompt( formDescription, formTitle, target.getName() );
+		String name = org.apache.commons.lang.StringUtils.trim( UISupport.prompt( formDescription, formTitle, target.getName() ) );
 		StringList interfaceNames = new StringList();
 
 		List<? extends Interface> interfaces = target.getProject().getInterfaceList();
@@ -61,11 +61,9 @@ public class RenameRestServiceAction extends AbstractSoapUIAction<RestService>
 				return;
 			}
 
-			name = UISupport.prompt( formUniqueDescription, formTitle, target.getName() );
+			name = org.apache.commons.lang.StringUtils.trim( UISupport.prompt( formUniqueDescription, formTitle, target.getName() ) );
 		}
 
-		// Only the stored value is trimmed. The uniqueness check above compares the input as
-		// typed.
 		target.setName( name.trim() );
 
 	}

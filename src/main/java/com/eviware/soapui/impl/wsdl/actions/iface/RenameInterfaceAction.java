@@ -41,7 +41,7 @@ public class RenameInterfaceAction extends AbstractSoapUIAction<WsdlInterface>
 			return;
 		}
 
-		String name = UISupport.prompt( formDescription, formTitle, iface.getName() );
+		String name = org.apache.commons.lang.StringUtils.trim( UISupport.prompt( formDescription, formTitle, iface.getName() ) );
 
 		// This list also holds the interface's own current name.
 		StringList buf = new StringList();
@@ -56,10 +56,9 @@ public class RenameInterfaceAction extends AbstractSoapUIAction<WsdlInterface>
 			if( StringUtils.isNullOrEmpty(name) || StringUtils.sameString( iface.getName(), name ))
 				return;
 
-			name = UISupport.prompt( uniqueFormDescription, formTitle, iface.getName() );
+			name = org.apache.commons.lang.StringUtils.trim( UISupport.prompt( uniqueFormDescription, formTitle, iface.getName() ) );
 		}
 
-		// Surrounding whitespace is removed only here, after the uniqueness check.
 		iface.setName(name.trim());
 	}
 }

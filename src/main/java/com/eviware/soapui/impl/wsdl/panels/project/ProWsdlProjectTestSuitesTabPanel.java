@@ -687,7 +687,11 @@ public class ProWsdlProjectTestSuitesTabPanel extends ModelItemTabViewDesktopPan
         }
 
         public void actionPerformed(ActionEvent arg0) {
-            projectRunner.cancel("Cancelled from UI");
+            // The monitor also knows a run started elsewhere, which this panel holds no runner for.
+            TestRunner runner = SoapUI.getTestMonitor().getRunner(getModelItem().getId());
+            if (runner != null) {
+                runner.cancel("Cancelled from UI");
+            }
         }
     }
 

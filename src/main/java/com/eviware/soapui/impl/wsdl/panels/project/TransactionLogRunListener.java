@@ -23,6 +23,8 @@ import com.welvitro.ready.history.TestRunTestStepResultMessage;
 import com.welvitro.ready.history.TestStepNeighborUpdateMessage;
 
 import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Turns suite, test case and step run events into messages on the event bus, posting nothing while
@@ -34,7 +36,8 @@ public class TransactionLogRunListener extends TestRunListenerAdapter implements
 	
 	protected final WsdlProject owner;
 	private final boolean logEnabled ;
-	private int stepCounter = 1;
+	// one step count a running test case, as a suite may run its test cases in parallel
+	private final Map<TestCaseRunner, Integer> stepCounters = new ConcurrentHashMap<>();
 	
 	public TransactionLogRunListener(WsdlProject owner, ReadyApiEventBus eventBus, boolean logEnabled) {
 		this.owner = owner;
@@ -134,9 +137,8 @@ public class TransactionLogRunListener extends TestRunListenerAdapter implements
 			// Only a run that was neither canceled nor failed posts the neighbor update.
 			eventBus.post(new TestStepNeighborUpdateMessage(runner.getTestCase(), owner));
 		}
-		// Restarts step numbering for the next test case. The early return above skips this, but
-		// afterStep skips counting in the same cases.
-		stepCounter = 1;
+		// The early return above skips this, but afterStep skips counting in the same cases.
+		stepCounters.remove(runner);
 	}
 
 	@Override
@@ -145,8 +147,7 @@ public class TransactionLogRunListener extends TestRunListenerAdapter implements
 				.hasRunningSecurityTest(runner.getTestCase()))
 			return;
 		
-		eventBus.post(new TestRunTestStepResultMessage(result, owner, stepCounter));
-		stepCounter++;
+		eventBus.post(new TestRunTestStepResultMessage(result, owner, stepCounters.merge(runner, 1, Integer::sum)));
 	}
 	
 }

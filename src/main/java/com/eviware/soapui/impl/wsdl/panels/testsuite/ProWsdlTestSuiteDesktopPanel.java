@@ -100,9 +100,11 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -871,13 +873,18 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			testSuiteRunner.cancel("Cancelled from UI");
+			// The monitor also knows a run started elsewhere, which this panel holds no runner for.
+			TestRunner runner = SoapUI.getTestMonitor().getRunner(getModelItem().getId());
+			if (runner != null) {
+				runner.cancel("Cancelled from UI");
+			}
 		}
 	}
 
 	private class InternalTestSuiteRunListener extends TestRunListenerAdapter implements TestSuiteRunListener {
 		private int completedCount;
-		private int stepIndex = 1;
+		// one step index a running test case, as parallel test cases report steps side by side
+		private final Map<TestCaseRunner, Integer> stepIndexes = new ConcurrentHashMap<>();
 
 		@Override
 		public void beforeRun(TestSuiteRunner testRunner, TestSuiteRunContext runContext) {
@@ -1000,23 +1007,19 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 
 			testRunner.getTestCase().removeTestRunListener(this);
 
-			// Reset here so the first step of the next test case is posted with index 1.
-			stepIndex = 1;
+			stepIndexes.remove(testRunner);
 		}
 
 		/**
-		 * stepIndex is one counter shared by every test case this listener is attached to.
-		 * Synchronizing keeps increments from being lost when steps of several test cases report
-		 * from different threads. Steps reported while a load test or security test is running the
-		 * same test case are not posted and do not advance the index.
+		 * Steps reported while a load test or security test is running the same test case are not
+		 * posted and do not advance the index.
 		 */
 		@Override
 		public synchronized void afterStep(TestCaseRunner testCaseRunner, TestCaseRunContext runContext,
 		                                   TestStepResult result) {
 			if (!SoapUI.getTestMonitor().hasRunningLoadTest(testCaseRunner.getTestCase())
 					&& !SoapUI.getTestMonitor().hasRunningSecurityTest(testCaseRunner.getTestCase())) {
-				eventBus.post(new TestRunTestStepResultMessage(result, getModelItem(), stepIndex));
-				stepIndex++;
+				eventBus.post(new TestRunTestStepResultMessage(result, getModelItem(), stepIndexes.merge(testCaseRunner, 1, Integer::sum)));
 			}
 		}
 	}

@@ -208,9 +208,10 @@ public class RestMockResponseTestStep extends WsdlTestStepWithProperties impleme
                 // Object.wait needs the monitor of the object it waits on, and waitForRequest
                 // waits on the listener itself. A timeout of 0 waits until notified with no limit,
                 // and a negative timeout throws IllegalArgumentException, which the catch below
-                // turns into FAILED.
+                // turns into FAILED. A request that came before the wait has already set the result.
                 synchronized (runListener) {
-                    runListener.waitForRequest( timeout );
+                    if (runListener.getLastResult() == null)
+                        runListener.waitForRequest( timeout );
                 }
 
                 result.stopTimer();

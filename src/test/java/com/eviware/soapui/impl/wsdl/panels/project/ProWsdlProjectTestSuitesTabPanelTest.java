@@ -3,10 +3,13 @@ package com.eviware.soapui.impl.wsdl.panels.project;
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.actions.testcase.CreateDisabledReportAction;
 import com.eviware.soapui.impl.wsdl.actions.testcase.CreateReportAction;
+import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.components.GroovyEditorComponent;
 import com.eviware.soapui.support.components.JUndoableTextArea;
+import com.eviware.soapui.support.types.StringToObjectMap;
 import org.junit.After;
 import org.junit.Test;
 
@@ -78,6 +81,23 @@ public class ProWsdlProjectTestSuitesTabPanelTest {
         assertEquals("FINISHED 1/1 " + Color.GREEN.darker(),
                 bar.getString() + " " + bar.getValue() + "/" + bar.getMaximum() + " " + bar.getForeground());
         assertEquals("WsdlProjectRunContext", project.getPropertyValue("run"));
+    }
+
+    // a panel opened during a run started elsewhere cancels that run
+    @Test
+    public void cancelStopsARunStartedElsewhere() throws Exception {
+        WsdlProjectPro project = project("Elsewhere");
+        WsdlTestSuite suite = project.addNewTestSuite("Suite");
+        project.setBeforeRunScript("sleep(3000)");
+        suite.setSetupScript("sleep(3000)");
+        cancel(project.run(new StringToObjectMap(), true), factory().createTestSuitesTabPanel(project), "Cancels ongoing TestSuite runs");
+        cancel(suite.run(new StringToObjectMap(), true), factory().createTestSuiteDesktopPanel(suite), "Cancels ongoing TestCase runs");
+    }
+
+    private static void cancel(TestRunner runner, JComponent panel, String tooltip) throws Exception {
+        show(panel);
+        SwingUtilities.invokeAndWait(() -> find(panel, JButton.class, b -> tooltip.equals(b.getToolTipText())).doClick());
+        assertEquals(TestRunner.Status.CANCELED, runner.getStatus());
     }
 
     private static WsdlProjectPro project(String name) throws Exception {
