@@ -45,9 +45,12 @@ public class TestMonitor {
         runners.remove(modelItemId);
     }
 
-    // the runner of the item's current run, wherever it was started; null when none runs
-    public TestRunner getRunner(String modelItemId) {
-        return runners.get(modelItemId);
+    // cancels the item's current run, wherever it was started
+    public void cancelRun(String modelItemId, String reason) {
+        TestRunner runner = runners.get(modelItemId);
+        if (runner != null) {
+            runner.cancel(reason);
+        }
     }
 
     public boolean hasRunningTestModelItem(String modelItemId) {

@@ -688,10 +688,7 @@ public class ProWsdlProjectTestSuitesTabPanel extends ModelItemTabViewDesktopPan
 
         public void actionPerformed(ActionEvent arg0) {
             // The monitor also knows a run started elsewhere, which this panel holds no runner for.
-            TestRunner runner = SoapUI.getTestMonitor().getRunner(getModelItem().getId());
-            if (runner != null) {
-                runner.cancel("Cancelled from UI");
-            }
+            SoapUI.getTestMonitor().cancelRun(getModelItem().getId(), "Cancelled from UI");
         }
     }
 

@@ -874,10 +874,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			// The monitor also knows a run started elsewhere, which this panel holds no runner for.
-			TestRunner runner = SoapUI.getTestMonitor().getRunner(getModelItem().getId());
-			if (runner != null) {
-				runner.cancel("Cancelled from UI");
-			}
+			SoapUI.getTestMonitor().cancelRun(getModelItem().getId(), "Cancelled from UI");
 		}
 	}
 
