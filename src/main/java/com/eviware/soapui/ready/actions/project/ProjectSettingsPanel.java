@@ -119,7 +119,7 @@ public class ProjectSettingsPanel extends JPanel
 		// is done only when the project is also a WsdlProject.
 		if( getProject() instanceof WsdlProject )
 		{
-			( ( WsdlProject )getProject() ).addProjectListener( propertyTable.getProjectListener() );
+			getProject().addProjectListener( propertyTable.getProjectListener() );
 		}
 
 		panel.add( propertyTable, BorderLayout.CENTER );

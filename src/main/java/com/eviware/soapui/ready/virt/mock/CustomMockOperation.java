@@ -34,7 +34,7 @@ public abstract class CustomMockOperation<Req extends GenericMockRequest, Res ex
 		// The operation properties element has to exist before initVirtPropertyHolder binds the
 		// holder to it.
 		if( !config.isSetOperationProperties() )
-			( ( CustomOperationConfig )getConfig() ).addNewOperationProperties();
+			getConfig().addNewOperationProperties();
 
 		initVirtPropertyHolder();
 
@@ -46,10 +46,10 @@ public abstract class CustomMockOperation<Req extends GenericMockRequest, Res ex
 			config.setDispatchStyle( DEFAULT_DISPATCHER );
 		}
 
-		if( !( ( CustomOperationConfig )getConfig() ).isSetDispatchConfig() )
-			( ( CustomOperationConfig )getConfig() ).addNewDispatchConfig();
+		if( !getConfig().isSetDispatchConfig() )
+			getConfig().addNewDispatchConfig();
 
-		setDispatcher( MockOperationDispatchRegistry.buildDispatcher( ( ( CustomOperationConfig )getConfig() )
+		setDispatcher( MockOperationDispatchRegistry.buildDispatcher( getConfig()
 				.getDispatchStyle().toString(), this ) );
 	}
 
@@ -61,13 +61,13 @@ public abstract class CustomMockOperation<Req extends GenericMockRequest, Res ex
 	{
 		if( virtPropertyHolder == null )
 		{
-			virtPropertyHolder = new XmlBeansPropertiesTestPropertyHolder( this, ( ( CustomOperationConfig )getConfig() )
+			virtPropertyHolder = new XmlBeansPropertiesTestPropertyHolder( this, getConfig()
 					.getOperationProperties() );
 			virtPropertyHolder.setPropertiesLabel( "Operation Properties" );
 		}
 		else
 		{
-			virtPropertyHolder.resetPropertiesConfig( ( ( CustomOperationConfig )getConfig() ).getOperationProperties() );
+			virtPropertyHolder.resetPropertiesConfig( getConfig().getOperationProperties() );
 		}
 	}
 
@@ -83,7 +83,7 @@ public abstract class CustomMockOperation<Req extends GenericMockRequest, Res ex
 	 */
 	public void removeResponseFromConfig( int index )
 	{
-		( ( CustomOperationConfig )getConfig() ).removeCustomResponse( index );
+		getConfig().removeCustomResponse( index );
 	}
 
 	public String getDefaultAssertableContent()
@@ -103,7 +103,7 @@ public abstract class CustomMockOperation<Req extends GenericMockRequest, Res ex
 	@SuppressWarnings( "unchecked" )
 	public Res addNewMockResponse( String name )
 	{
-		CustomResponseConfig newCustomResponse = ( ( CustomOperationConfig )getConfig() ).addNewCustomResponse();
+		CustomResponseConfig newCustomResponse = getConfig().addNewCustomResponse();
 		newCustomResponse.setName( name );
 		Res result = buildCustomResponse( newCustomResponse );
 		addMockResponse( result );

@@ -234,7 +234,7 @@ public class EditServiceValuesAction extends AbstractAction
                return;
             }
 
-            EndpointConfig endpointConfig = (EndpointConfig)getEndpointConfig();
+            EndpointConfig endpointConfig = getEndpointConfig();
             endpointConfig.setAuthProfile(getSelectedAuthProfile());
          }
       });
@@ -401,7 +401,7 @@ public class EditServiceValuesAction extends AbstractAction
 
    private void restoreAuthProfile()
    {
-      EndpointConfig endpointConfig = (EndpointConfig)((EndpointImpl)service.getEndpoint()).getConfig();
+      EndpointConfig endpointConfig = ((EndpointImpl)service.getEndpoint()).getConfig();
       endpointConfig.setAuthProfile(originalAuthProfile);
    }
 }

@@ -9,8 +9,6 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.types.StringList;
 
-import java.util.List;
-
 /**
  * Renames a WSDL interface after prompting until the user gives a name not used by any interface
  * in the project.
@@ -45,7 +43,7 @@ public class RenameInterfaceAction extends AbstractSoapUIAction<WsdlInterface>
 
 		// This list also holds the interface's own current name.
 		StringList buf = new StringList();
-      for( Interface iface2 : (List<Interface>) (List) iface.getProject().getInterfaceList() ) {
+      for( Interface iface2 : iface.getProject().getInterfaceList() ) {
          buf.add(iface2.getName());
 		}
 

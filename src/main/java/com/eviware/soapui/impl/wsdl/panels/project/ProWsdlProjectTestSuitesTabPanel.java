@@ -727,7 +727,7 @@ public class ProWsdlProjectTestSuitesTabPanel extends ModelItemTabViewDesktopPan
                     // context, not a real project run. Any exception is shown in a dialog.
                     try {
                         MockProjectRunner mockRunner = new MockProjectRunner(getModelItem());
-                        getModelItem().runBeforeRunScript((ProjectRunContext) mockRunner.getRunContext(), mockRunner);
+                        getModelItem().runBeforeRunScript(mockRunner.getRunContext(), mockRunner);
                     } catch (Exception ex) {
                         UISupport.showErrorMessage(ex);
                     }
@@ -757,7 +757,7 @@ public class ProWsdlProjectTestSuitesTabPanel extends ModelItemTabViewDesktopPan
                     // setup script does. Any exception is shown in a dialog.
                     try {
                         MockProjectRunner mockRunner = new MockProjectRunner(getModelItem());
-                        getModelItem().runAfterRunScript((ProjectRunContext) mockRunner.getRunContext(), mockRunner);
+                        getModelItem().runAfterRunScript(mockRunner.getRunContext(), mockRunner);
                     } catch (Exception ex) {
                         UISupport.showErrorMessage(ex);
                     }

@@ -22,10 +22,8 @@ import com.eviware.soapui.impl.wsdl.panels.teststeps.support.GroovyEditorModel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.PropertyHolderTable;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
-import com.eviware.soapui.impl.wsdl.testcase.WsdlTestRunContext;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestSuiteRunner;
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.support.TestRunListenerAdapter;
 import com.eviware.soapui.model.support.TestSuiteListenerAdapter;
 import com.eviware.soapui.model.testsuite.TestCase;
@@ -607,7 +605,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 						// alone from the editor. Any exception is shown as an error dialog.
 						MockTestSuiteRunner testRunner = new MockTestSuiteRunner(ProWsdlTestSuiteDesktopPanel.this.getModelItem());
 						ProWsdlTestSuiteDesktopPanel.this.getModelItem().runTearDownScript(
-								(TestSuiteRunContext) testRunner.getRunContext(), testRunner);
+								testRunner.getRunContext(), testRunner);
 					} catch (Exception e1) {
 						UISupport.showErrorMessage(e1);
 					}
@@ -637,7 +635,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 					try {
 						MockTestSuiteRunner testRunner = new MockTestSuiteRunner(ProWsdlTestSuiteDesktopPanel.this.getModelItem());
 						ProWsdlTestSuiteDesktopPanel.this.getModelItem().runSetupScript(
-								(TestSuiteRunContext) testRunner.getRunContext(), testRunner);
+								testRunner.getRunContext(), testRunner);
 					} catch (Exception e1) {
 						UISupport.showErrorMessage(e1);
 					}
@@ -669,7 +667,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 	}
 
 	protected PropertyHolderTable createPropertyHolderTable() {
-		return new PropertyHolderTable((TestPropertyHolder) getModelItem());
+		return new PropertyHolderTable(getModelItem());
 	}
 
 	private JPanel createDescriptionPanel() {
@@ -944,8 +942,8 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 		}
 
 		private void postHistoryDiff() {
-			TestSuiteRun lastExecution = latestRunsProvider.getLatestRun((WsdlTestSuite) getModelItem());
-			TestSuiteRun baseline = latestRunsProvider.getBaselineRun((WsdlTestSuite) getModelItem());
+			TestSuiteRun lastExecution = latestRunsProvider.getLatestRun(getModelItem());
+			TestSuiteRun baseline = latestRunsProvider.getBaselineRun(getModelItem());
 
 			List result = runDiffTool.produceDiff(lastExecution, baseline);
 			// The baseline can be null. The flag tells receivers whether the diff was made against
@@ -994,7 +992,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 				eventBus.post(new TestRunFailedMessage("TestCase [" + testCaseName + "] failed [" + reason
 						+ "], time taken = " + runner2.getTimeTaken(), getModelItem()));
 			} else {
-				String executionId = ((WsdlTestRunContext) runner2.getRunContext()).getExecutionId();
+				String executionId = runner2.getRunContext().getExecutionId();
 				eventBus.post(new TestRunStoppedMessage("TestCase [" + testCaseName + "] finished with status ["
 						+ runner2.getStatus() + "], time taken = " + runner2.getTimeTaken(), getModelItem(), executionId));
 				// Neighbor updates are posted only for test cases that were neither cancelled nor
@@ -1037,7 +1035,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 		// Checked states are collected before tagListModel.clear(), because clear() drops every
 		// check without firing a check event.
 		Set<String> checkedTags = new HashSet<>();
-		for (WsdlTestCase testCase : (List<WsdlTestCase>) (List) getModelItem().getTestCaseList()) {
+		for (WsdlTestCase testCase : getModelItem().getTestCaseList()) {
 			Set<String> testCaseTagIds = testCase.getTagIds();
 			if (testCaseTagIds.size() > 0) {
 				WsdlProject project = testCase.getProject();
@@ -1201,7 +1199,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 			// refresh on close needed.
 			refreshOnClose |= tagListModel.isChecked(tagName);
 			boolean isLast = true;
-			for (WsdlTestCase tc : (List<WsdlTestCase>) (List) getModelItem().getTestCaseList()) {
+			for (WsdlTestCase tc : getModelItem().getTestCaseList()) {
 				if (tc.isTagAssigned(tagId)) {
 					isLast = false;
 					break;

@@ -803,21 +803,21 @@ public class RestMockResponseTestStep extends WsdlTestStepWithProperties impleme
                 return;
 
             RestMockResult restResult = (RestMockResult) result;
-            if( ((RestMockResult) restResult).getMockResponse() == null )
+            if( restResult.getMockResponse() == null )
                 return;
 
             waiting = false;
 
-            RestMockRequest request = (RestMockRequest) restResult.getMockRequest();
+            RestMockRequest request = restResult.getMockRequest();
 
             // The step's request, headers and result are updated before lastResult is set and the
             // waiter is woken, so run() sees them filled in once it wakes.
             RestMockResponseTestStep.this.setRequestHeaders(request.getRequestHeaders());
             RestMockResponseTestStep.this.setRequest(request.getRequestContent());
-            RestMockResponseTestStep.this.setRestMockResult((RestMockResult) result);
+            RestMockResponseTestStep.this.setRestMockResult(restResult);
             RestMockResponseTestStep.this.notifyPropertyChanged(SEND_RESPONSE_PROPERTY_NAME, null, "");
 
-            lastResult = (RestMockResult) result;
+            lastResult = restResult;
 
             // This stops the runner from the listener's callback rather than from the waiting
             // thread. run() then calls stopMockRunner again, which does nothing because mockRunner
