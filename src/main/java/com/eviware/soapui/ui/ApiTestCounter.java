@@ -101,11 +101,10 @@ public class ApiTestCounter implements Releasable {
             for (SecurityTest st : tc.getSecurityTestList()) {
                 // A security test counts once as soon as any of its scans targets the interface,
                 // however many do.
-                SILOOP:
                 for (SecurityScan scan : st.getChildren()) {
                     if (scan.getInterface() == iface) {
                         count++;
-                        break SILOOP;
+                        break;
                     }
                 }
             }

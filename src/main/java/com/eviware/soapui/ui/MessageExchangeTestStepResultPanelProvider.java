@@ -7,7 +7,6 @@ import com.eviware.soapui.model.testsuite.MessageExchangeTestStepResult;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
 import net.miginfocom.swing.MigLayout;
@@ -45,11 +44,9 @@ public class MessageExchangeTestStepResultPanelProvider extends TestStepResultPa
                 return returnPanel;
             } else if (resultObject.getMessageExchanges().length == 1) {
                 JPanel returnPanel = new JPanel(new MigLayout("", "0[grow, fill]0", "0[grow, fill]0"));
-                JScrollPane tabPanel = new JScrollPane();
                 // With exactly one exchange, the inherited createTabbedPane builds the view from
                 // the result and that exchange.
                 JTabbedPane jbs = createTabbedPane(object, resultObject.getMessageExchanges()[0]);
-                tabPanel.add(jbs);
                 returnPanel.add(jbs);
                 return returnPanel;
 

@@ -59,17 +59,15 @@ public class SwaggerWrapper
 
 	private RestService importWithFallback() throws Exception
 	{
-		RestService res = null;
 		try
 		{
-			res = importSwagger();
+			return importSwagger();
 		}
 		catch( Exception e )
 		{
 			// Runs only if the Swagger import threw. An exception thrown here propagates.
-			res = importApiDeclaration();
+			return importApiDeclaration();
 		}
-		return res;
 	}
 
 	/**
@@ -78,16 +76,14 @@ public class SwaggerWrapper
 	 */
 	public RestService getRestServiceDefinition()
 	{
-		RestService restService = null;
 		try
 		{
-			restService = importWithFallback();
+			return importWithFallback();
 		}
 		catch( Exception e )
 		{
-			//INFORM ERROR
 			log.error(String.format( messages.get("SwaggerWrapper.error.CanNotImportUrl"), definitionUrl ), e );
 		}
-		return restService;
+		return null;
 	}
 }

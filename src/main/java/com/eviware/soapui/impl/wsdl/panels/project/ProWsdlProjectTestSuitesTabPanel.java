@@ -140,7 +140,7 @@ public class ProWsdlProjectTestSuitesTabPanel extends ModelItemTabViewDesktopPan
     private WsdlProjectRunner projectRunner;
 
     private ReadyApiEventBus eventBus;
-    private com.eviware.soapui.tools.history.TestRunDiffTool runDiffTool;
+    private TestRunDiffTool runDiffTool;
     private LatestRunsProvider latestRunsProvider;
     private SchemaVersionChecker schemaVersionChecker;
     private JTextArea descriptionArea;

@@ -746,8 +746,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 
 			return coveragePanel;
 		} else {
-			JButton button = new JButton(EnterMissingLicenseAction.getInstance());
-			return button;
+			return new JButton(EnterMissingLicenseAction.getInstance());
 		}
 	}
 

@@ -330,9 +330,8 @@ public class RestMockResponseTestStep extends WsdlTestStepWithProperties impleme
     }
 
     public ImageIcon getIcon() {
-        boolean forLoadTest = isForLoadTest();
         // Load-test steps get no icon.
-        return forLoadTest ? null : icon;
+        return isForLoadTest() ? null : icon;
     }
 
     public String getMediaType() {
