@@ -88,9 +88,9 @@ public class ApiTestCounter implements Releasable {
     }
 
     private void collectLoadUiTestNames(List<LoadTestModelItem> allLutsInProject, String sourceId, Set<String> testNames) {
-        for (LoadTestModelItem luti : allLutsInProject) {
-            if (sourceId.equals(luti.getSoapUiObjectSourceId())) {
-                testNames.add(luti.getName());
+        for (LoadTestModelItem loadUiTest : allLutsInProject) {
+            if (sourceId.equals(loadUiTest.getSoapUiObjectSourceId())) {
+                testNames.add(loadUiTest.getName());
             }
         }
     }

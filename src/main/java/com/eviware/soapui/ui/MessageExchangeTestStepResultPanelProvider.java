@@ -29,31 +29,31 @@ public class MessageExchangeTestStepResultPanelProvider extends TestStepResultPa
             // editors. The tab is titled with the exchange's model item name.
             if (resultObject.getMessageExchanges().length > 1) {
                 JPanel returnPanel = new JPanel(new MigLayout("", "8[grow,fill]0", "0[grow, fill]0"));
-                JTabbedPane jbs = new JTabbedPane(JTabbedPane.TOP);
+                JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.TOP);
                 for (MessageExchange me : resultObject.getMessageExchanges()) {
-                    JPanel meePanel = new JPanel(new MigLayout("", "0[grow,fill]0", "0[grow, fill]0"));
+                    JPanel exchangePanel = new JPanel(new MigLayout("", "0[grow,fill]0", "0[grow, fill]0"));
                     MessageExchangeRequestMessageEditor requestMessageEditor = new MessageExchangeRequestMessageEditor(me, false);
-                    meePanel.add(requestMessageEditor);
+                    exchangePanel.add(requestMessageEditor);
 
                     MessageExchangeResponseMessageEditor responseMessageEditor = new MessageExchangeResponseMessageEditor(me, false);
-                    meePanel.add(responseMessageEditor);
-                    meePanel.setName(me.getModelItem().getName());
-                    jbs.add(meePanel);
+                    exchangePanel.add(responseMessageEditor);
+                    exchangePanel.setName(me.getModelItem().getName());
+                    tabbedPane.add(exchangePanel);
                 }
-                returnPanel.add(jbs);
+                returnPanel.add(tabbedPane);
                 return returnPanel;
             } else if (resultObject.getMessageExchanges().length == 1) {
                 JPanel returnPanel = new JPanel(new MigLayout("", "0[grow, fill]0", "0[grow, fill]0"));
                 // With exactly one exchange, the inherited createTabbedPane builds the view from
                 // the result and that exchange.
-                JTabbedPane jbs = createTabbedPane(object, resultObject.getMessageExchanges()[0]);
-                returnPanel.add(jbs);
+                JTabbedPane tabbedPane = createTabbedPane(object, resultObject.getMessageExchanges()[0]);
+                returnPanel.add(tabbedPane);
                 return returnPanel;
 
             } else {
-                // With no exchanges, the view falls back to a text area for the result.
+                // With no exchanges, the view falls back to a label for the result.
                 JPanel returnPanel = new JPanel(new MigLayout("", "8[grow]0", "8[]0"));
-                returnPanel.add(createTextArea(object));
+                returnPanel.add(createResultLabel(object));
                 return returnPanel;
             }
 

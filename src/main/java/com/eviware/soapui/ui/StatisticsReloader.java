@@ -119,7 +119,7 @@ public class StatisticsReloader extends ProjectListenerAdapter implements TestSu
      * Reordering changes no counts, so no reload.
      */
     @Override
-    public void testCaseMoved(TestCase testCase, int i, int i2) {
+    public void testCaseMoved(TestCase testCase, int index, int offset) {
     }
 
     @Override
@@ -148,7 +148,7 @@ public class StatisticsReloader extends ProjectListenerAdapter implements TestSu
     }
 
     @Override
-    public void testStepMoved(TestStep testStep, int i, int i2) {
+    public void testStepMoved(TestStep testStep, int index, int offset) {
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TestStepResultPanelProvider
 		if( canHandle( testStepResult ) )
 		{
 			JPanel panel = new JPanel( new MigLayout( "", "8[grow]0", "8[]0" ) );
-			panel.add( createTextArea( testStepResult ) );
+			panel.add( createResultLabel( testStepResult ) );
 			return panel;
 		}
 		else
@@ -209,10 +209,10 @@ public class TestStepResultPanelProvider
 	}
 
 	/**
-	 * Returns a JLabel, not a text area, holding the step name and status. With messages present,
+	 * Returns a JLabel holding the step name and status. With messages present,
 	 * the error (if any) comes first, and every entry ends with a newline.
 	 */
-	protected <T extends TestStepResult> JLabel createTextArea( T testStepResult )
+	protected <T extends TestStepResult> JLabel createResultLabel( T testStepResult )
 	{
 		JLabel jLabel = new JLabel();
 		if( testStepResult.getMessages().length > 0 )

@@ -29,18 +29,18 @@ public class ShowGuideChecklistAction extends AbstractSoapUIAction {
     public void perform(ModelItem target, Object param) {
         // Setting every feature to unchecked starts the checklist over. The three guide flags are
         // turned back on so the guides appear again even after being dismissed.
-        for (WalkthroughFeature wf : WalkthroughFeature.values()) {
-            wf.setState(FeatureState.UNCHECKED);
+        for (WalkthroughFeature feature : WalkthroughFeature.values()) {
+            feature.setState(FeatureState.UNCHECKED);
         }
         SoapUIProCore.getInstance().getSettings().setBoolean(UISettings.SHOW_TESTCASE_GUIDE, true);
         SoapUIProCore.getInstance().getSettings().setBoolean(UISettings.SHOW_REST_TESTSTEP_GUIDE, true);
         SoapUIProCore.getInstance().getSettings().setBoolean(UISettings.SHOW_REST_REQUEST_GUIDE, true);
         // The guide opens only when the active module uses the classic GUI. For other modules the
         // reset still applies but nothing is shown.
-        final ModuleGui st = SimpleReadyApiDisplayDispatcher.getInstance().getActiveModule().getGui();
-        if (st instanceof ClassicModuleGui) {
-            final ClassicModuleGui cmd = (ClassicModuleGui) st;
-            cmd.getComponent().getDesktop().showWalkthroughGuide();
+        final ModuleGui moduleGui = SimpleReadyApiDisplayDispatcher.getInstance().getActiveModule().getGui();
+        if (moduleGui instanceof ClassicModuleGui) {
+            final ClassicModuleGui classicModuleGui = (ClassicModuleGui) moduleGui;
+            classicModuleGui.getComponent().getDesktop().showWalkthroughGuide();
         }
     }
 }

@@ -42,7 +42,7 @@ public class MessageExchangeImplementationPanelProvider extends TestStepResultPa
 			else
 			{
 				panel.setLayout( new MigLayout( "", "8[grow]0", "8[]0" ) );
-				panel.add( createTextArea( testStepResult ) );
+				panel.add( createResultLabel( testStepResult ) );
 			}
 
 			return panel;

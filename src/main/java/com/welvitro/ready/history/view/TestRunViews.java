@@ -184,7 +184,7 @@ public class TestRunViews implements Releasable
 	}
 
 	@Handler
-	public void handleDatabaseUpgraded( TestRunHistoryUpdatedMessage message )
+	public void handleTestRunHistoryUpdated( TestRunHistoryUpdatedMessage message )
 	{
 		reload();
 	}

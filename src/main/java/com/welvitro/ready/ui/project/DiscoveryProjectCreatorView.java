@@ -86,15 +86,15 @@ public class DiscoveryProjectCreatorView extends ProjectCreatorView {
 
         // False until a button has been preselected, so only the first method starts selected and
         // selectedMethod is set as soon as the panel is built.
-        boolean first = false;
+        boolean preselected = false;
         for (final DiscoveryMethod discoveryMethod : discoveryMethods) {
 
             JRadioButton discoveryRadioButton = new JRadioButton(discoveryMethod.getLabel());
 
-            if (!first) {
+            if (!preselected) {
                 discoveryRadioButton.setSelected(true);
                 selectedMethod = discoveryMethod;
-                first = true;
+                preselected = true;
             }
 
             // Reacts only to SELECTED, so the DESELECTED event from the previously chosen button

@@ -184,8 +184,8 @@ public class UpdateRESTServiceWizard extends AbstractSoapUIAction<RestService>
 				restRefactoringService = RamlImporter.importRaml( definitionUrl );
 				break;
 			default:
-				WadlImporter importer1 = new WadlImporter( target );
-				restRefactoringService = importer1.loadRestRefactorServer( definitionUrl, true );
+				WadlImporter wadlImporter = new WadlImporter( target );
+				restRefactoringService = wadlImporter.loadRestRefactorServer( definitionUrl, true );
 				break;
 			}
 		}

@@ -42,14 +42,14 @@ public class RenameInterfaceAction extends AbstractSoapUIAction<WsdlInterface>
 		String name = org.apache.commons.lang.StringUtils.trim( UISupport.prompt( formDescription, formTitle, iface.getName() ) );
 
 		// This list also holds the interface's own current name.
-		StringList buf = new StringList();
-      for( Interface iface2 : iface.getProject().getInterfaceList() ) {
-         buf.add(iface2.getName());
+		StringList interfaceNames = new StringList();
+      for( Interface anInterface : iface.getProject().getInterfaceList() ) {
+         interfaceNames.add(anInterface.getName());
 		}
 
 		// Prompt again while the name is empty or already taken. A cancelled or empty prompt, or
 		// the unchanged current name, ends the action without renaming.
-		while( StringUtils.isNullOrEmpty(name) || buf.contains(name))
+		while( StringUtils.isNullOrEmpty(name) || interfaceNames.contains(name))
 		{
 			if( StringUtils.isNullOrEmpty(name) || StringUtils.sameString( iface.getName(), name ))
 				return;

@@ -674,7 +674,7 @@ public class ProWsdlProjectTestSuitesTabPanel extends ModelItemTabViewDesktopPan
             putValue(SHORT_DESCRIPTION, "Runs the selected TestSuites");
         }
 
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
             runModelItem();
             Analytics.trackAction(ReadyApiActions.RUN_PROJECT);
         }
@@ -686,7 +686,7 @@ public class ProWsdlProjectTestSuitesTabPanel extends ModelItemTabViewDesktopPan
             putValue(SHORT_DESCRIPTION, "Cancels ongoing TestSuite runs");
         }
 
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
             // The monitor also knows a run started elsewhere, which this panel holds no runner for.
             SoapUI.getTestMonitor().cancelRun(getModelItem().getId(), "Cancelled from UI");
         }

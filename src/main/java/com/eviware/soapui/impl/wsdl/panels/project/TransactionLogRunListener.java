@@ -95,10 +95,10 @@ public class TransactionLogRunListener extends TestRunListenerAdapter implements
 		tc.addTestRunListener(this);
 	}
 
-	public void afterTestCase(TestSuiteRunner runner, TestSuiteRunContext context, TestCaseRunner runner2) {
+	public void afterTestCase(TestSuiteRunner runner, TestSuiteRunContext context, TestCaseRunner testCaseRunner) {
 		// Removal is unconditional, so it also runs for test cases that were never registered
 		// above.
-		runner2.getTestCase().removeTestRunListener(this);
+		testCaseRunner.getTestCase().removeTestRunListener(this);
 	}
 
 	public void beforeRun(TestCaseRunner runner, TestCaseRunContext context) {

@@ -972,28 +972,28 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 		public void afterTestCase(TestSuiteRunner runner, TestSuiteRunContext runContext, TestCaseRunner testRunner) {
 			progressBar.setValue(++completedCount);
 
-			WsdlTestCaseRunner runner2 = (WsdlTestCaseRunner) testRunner;
+			WsdlTestCaseRunner testCaseRunner = (WsdlTestCaseRunner) testRunner;
 			String testCaseName = testRunner.getTestCase().getName();
 
-			if (runner2.getStatus() == TestRunner.Status.CANCELED) {
-				eventBus.post(new TestRunFailedMessage("TestCase [" + testCaseName + "] canceled [" + runner2.getReason()
-						+ "], time taken = " + runner2.getTimeTaken(), getModelItem()));
-			} else if (runner2.getStatus() == TestRunner.Status.FAILED) {
-				String reason = runner2.getReason();
-				if (runner2.getError() != null) {
+			if (testCaseRunner.getStatus() == TestRunner.Status.CANCELED) {
+				eventBus.post(new TestRunFailedMessage("TestCase [" + testCaseName + "] canceled [" + testCaseRunner.getReason()
+						+ "], time taken = " + testCaseRunner.getTimeTaken(), getModelItem()));
+			} else if (testCaseRunner.getStatus() == TestRunner.Status.FAILED) {
+				String reason = testCaseRunner.getReason();
+				if (testCaseRunner.getError() != null) {
 					if (reason != null) {
 						reason += ":";
 					}
 
-					reason += runner2.getError();
+					reason += testCaseRunner.getError();
 				}
 
 				eventBus.post(new TestRunFailedMessage("TestCase [" + testCaseName + "] failed [" + reason
-						+ "], time taken = " + runner2.getTimeTaken(), getModelItem()));
+						+ "], time taken = " + testCaseRunner.getTimeTaken(), getModelItem()));
 			} else {
-				String executionId = runner2.getRunContext().getExecutionId();
+				String executionId = testCaseRunner.getRunContext().getExecutionId();
 				eventBus.post(new TestRunStoppedMessage("TestCase [" + testCaseName + "] finished with status ["
-						+ runner2.getStatus() + "], time taken = " + runner2.getTimeTaken(), getModelItem(), executionId));
+						+ testCaseRunner.getStatus() + "], time taken = " + testCaseRunner.getTimeTaken(), getModelItem(), executionId));
 				// Neighbor updates are posted only for test cases that were neither cancelled nor
 				// failed.
 				eventBus.post(new TestStepNeighborUpdateMessage(testRunner.getTestCase(), getModelItem()));
@@ -1684,7 +1684,7 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 
 			addActionListener(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					popupMenu.show(FilterModifierButton.this, 0, FilterModifierButton.this.getBounds().height);
 				}
 			});
