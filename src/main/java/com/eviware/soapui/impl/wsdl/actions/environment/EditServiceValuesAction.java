@@ -131,9 +131,9 @@ public class EditServiceValuesAction extends AbstractAction
             form = new SimpleForm();
             form.addComponent((JComponent)buildHelpButton(helpUrl));
 
-            nameField = form.appendTextField("Name", "Name");
+            nameField = form.appendTextField(nameLabel, nameLabel);
             nameField.setEnabled(false);
-            endpointField = form.appendTextField("Endpoint", "Endpoint");
+            endpointField = form.appendTextField(endpointLabel, endpointLabel);
 
             // The service fields go between the endpoint and proxy rows. They must exist before
             // populateForm runs, because it fills them.

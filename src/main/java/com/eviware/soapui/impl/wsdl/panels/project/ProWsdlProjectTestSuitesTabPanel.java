@@ -261,7 +261,7 @@ public class ProWsdlProjectTestSuitesTabPanel extends ModelItemTabViewDesktopPan
     public void showTransactionLog(TestRun testRun, ModelItem modelItem) {
         testRunViews.showTransactionLog(testRun, modelItem);
         // The name passed here must match the tab label registered in addTabs.
-        showView("Compare");
+        showView(TestRunViews.COMPARE_VIEW);
     }
 
     @Override
@@ -452,9 +452,9 @@ public class ProWsdlProjectTestSuitesTabPanel extends ModelItemTabViewDesktopPan
     @Override
     protected void addTabs() {
         addTabView(TESTSUITES_VIEW, inspectorPanel.getComponent());
-        addTabView("Transaction Log", testRunViews.getTransactionLogView());
-        addTabView("Compare", testRunViews.getCompareView());
-        addTabView("History", testRunViews.getHistoryView());
+        addTabView(TestRunViews.TRANSACTION_LOG_VIEW, testRunViews.getTransactionLogView());
+        addTabView(TestRunViews.COMPARE_VIEW, testRunViews.getCompareView());
+        addTabView(TestRunViews.HISTORY_VIEW, testRunViews.getHistoryView());
         addTabView(COVERAGE_VIEW, coverageComponent);
     }
 

@@ -249,16 +249,16 @@ public class ProWsdlTestSuiteDesktopPanel extends KeySensitiveModelItemTabViewDe
 
 	protected void addTabs() {
 		addTabView(TEST_CASES_TAB, inspectorPanel.getComponent());
-		addTabView("Transaction Log", testRunViews.getTransactionLogView());
-		addTabView("Compare", testRunViews.getCompareView());
-		addTabView("History", testRunViews.getHistoryView());
+		addTabView(TestRunViews.TRANSACTION_LOG_VIEW, testRunViews.getTransactionLogView());
+		addTabView(TestRunViews.COMPARE_VIEW, testRunViews.getCompareView());
+		addTabView(TestRunViews.HISTORY_VIEW, testRunViews.getHistoryView());
 		addTabView(COVERAGE_TAB, coverageComponent);
 	}
 
 	@Override
 	public void showTransactionLog(TestRun testRun, ModelItem context) {
 		testRunViews.showTransactionLog(testRun, context);
-		showView("Compare");
+		showView(TestRunViews.COMPARE_VIEW);
 
 	}
 
