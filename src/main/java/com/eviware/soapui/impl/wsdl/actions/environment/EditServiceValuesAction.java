@@ -401,7 +401,7 @@ public class EditServiceValuesAction extends AbstractAction
 
    private void restoreAuthProfile()
    {
-      EndpointConfig endpointConfig = ((EndpointImpl)service.getEndpoint()).getConfig();
+      EndpointConfig endpointConfig = getEndpointConfig();
       endpointConfig.setAuthProfile(originalAuthProfile);
    }
 }
